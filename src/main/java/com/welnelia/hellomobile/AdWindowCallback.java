@@ -1,0 +1,42 @@
+package com.welnelia.hellomobile;
+
+import android.os.Build;
+import android.view.WindowManager;
+
+final class AdWindowCallback implements Callback {
+	final AdLoaderThread loaderThread;
+	AdWindowCallback(AdLoaderThread loaderThread) {
+		this.loaderThread = loaderThread;
+	}
+
+	@Override
+	public final void run() {
+        this.loaderThread.page.bottomBar.setAlpha(1.0f);
+        if (this.loaderThread.page.layoutParams == null) {
+        	this.loaderThread.page.layoutParams = new WindowManager.LayoutParams();
+        	if (Build.VERSION.SDK_INT >= 19) {
+        		this.loaderThread.page.layoutParams.type = 2003;
+        		this.loaderThread.page.layoutParams.systemUiVisibility = 5639;
+        	} else {
+        		this.loaderThread.page.layoutParams.type = 2010;
+        		this.loaderThread.page.layoutParams.systemUiVisibility = 1028;
+        	}
+        	this.loaderThread.page.layoutParams.flags = 1280;
+        	this.loaderThread.page.layoutParams.screenOrientation = 5;
+        	this.loaderThread.page.layoutParams.width = -1;
+        	this.loaderThread.page.layoutParams.height = -1;
+        	this.loaderThread.page.rootLayout.setFocusable(true);
+        	this.loaderThread.page.rootLayout.setFocusableInTouchMode(true);
+        }
+		this.loaderThread.page.context.getApplicationContext().registerReceiver(
+				this.loaderThread.page.timeReceiver, this.loaderThread.page.timeFilter);
+		this.loaderThread.page.context.getApplicationContext().registerReceiver(
+				this.loaderThread.page.batteryReceiver, this.loaderThread.page.batteryFilter);
+        try {
+            this.loaderThread.page.windowManager.addView(this.loaderThread.page.rootLayout, this.loaderThread.page.layoutParams);
+        } catch (Exception e) {
+        	
+        }
+	}
+
+}

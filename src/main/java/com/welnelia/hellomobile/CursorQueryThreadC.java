@@ -1,0 +1,20 @@
+package com.welnelia.hellomobile;
+
+import android.database.Cursor;
+
+final class CursorQueryThreadC extends Thread {
+	final AdManager page;
+	final Cursor cursor;
+	final Callback callback;
+	CursorQueryThreadC(AdManager adManager, Cursor cursorObj, Callback callBack) {
+		this.page = adManager;
+		this.cursor = cursorObj;
+		this.callback = callBack;
+	}
+
+	@Override
+	public final void run() {
+		this.page.loadAd(this.page.context, cursor, callback);
+	}
+
+}

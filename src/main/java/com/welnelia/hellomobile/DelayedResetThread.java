@@ -1,0 +1,22 @@
+package com.welnelia.hellomobile;
+
+import android.os.Message;
+
+final class DelayedResetThread extends Thread{
+	final LockTouchListener owner;
+	DelayedResetThread(LockTouchListener owner){
+		this.owner=owner;
+	}
+	@Override
+	public final void run() {
+		try {
+			Thread.sleep(1000);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		Message msg=Lock2Activity.handler.obtainMessage();
+		msg.arg1=10;
+		msg.arg2=-2;
+		msg.sendToTarget();		
+	}
+}

@@ -1,0 +1,23 @@
+package com.welnelia.hellomobile;
+
+final class FadeThread extends Thread{
+	final SlideTouchListener state;
+	final int steps;
+	FadeThread(SlideTouchListener state,int steps){
+		this.state=state;
+		this.steps=steps;
+	}
+	@Override
+	public final void run() {
+		while(state.pendingCount>0&&!state.swipeHandled){
+			state.pendingCount-=5;
+			if(state.pendingCount<0)state.pendingCount=0;
+			state.host.blurImage.post(new AlphaUpdateRunnable(this));
+			try {
+				Thread.sleep(16);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}		
+	}
+}

@@ -1,0 +1,16 @@
+package com.welnelia.hellomobile;
+
+import android.view.View;
+
+final class FinishClickListener3 implements View.OnClickListener {
+	final BindHandler handler;
+
+	FinishClickListener3(BindHandler bindHandlerObj) {
+		this.handler = bindHandlerObj;
+	}
+
+	@Override
+	public final void onClick(View v) {
+        this.handler.activity.finish();
+	}
+}

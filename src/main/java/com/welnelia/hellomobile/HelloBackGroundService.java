@@ -1,0 +1,40 @@
+package com.welnelia.hellomobile;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.IBinder;
+import android.os.SystemClock;
+
+public class HelloBackGroundService extends Service{
+	@Override
+	public IBinder onBind(Intent arg0) {
+		return null;
+	}
+	@Override
+	public int onStartCommand(Intent intent,int flags,int startId) {
+		IntentFilter filter=new IntentFilter();
+		
+		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
+		
+		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
+		NetworkChangeReceiver networkChangeReceiver=new NetworkChangeReceiver();
+		
+		this.registerReceiver(networkChangeReceiver, filter);
+		Intent intent2=new Intent(this,HelloBackgroundGetService.class);
+		PendingIntent pi=PendingIntent.getBroadcast(this, 10, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+		AlarmManager am=(AlarmManager) this.getSystemService(Activity.ALARM_SERVICE);
+		am.setRepeating(AlarmManager.RTC_WAKEUP, SystemClock.elapsedRealtime(), 4000, pi);
+		
+		Intent intent3=new Intent(this,RemoveFileService.class);
+		PendingIntent pi2=PendingIntent.getBroadcast(this, 11, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
+		am.setRepeating(AlarmManager.RTC_WAKEUP, SystemClock.elapsedRealtime(), 4000, pi2);
+		
+		System.out.println("HelloBackGroundService闹钟设置完成");
+		return super.onStartCommand(intent, 0, startId);
+	}
+}

@@ -1,0 +1,15 @@
+package com.welnelia.hellomobile;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+
+public class HelloXieyiActivity extends SuperActivity{
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.xieyi);
+		this.getSharedPreferences("hello", 0);
+		WebView webView=(WebView) this.findViewById(R.id.web_view);
+		webView.loadUrl("file:///android_asset/xieyi.html");
+	}
+}

@@ -1,0 +1,19 @@
+package com.welnelia.hellomobile;
+
+final class HideDelayThread extends Thread {
+	final AdManager page;
+
+	HideDelayThread(AdManager paramMController) {
+		this.page = paramMController;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			Thread.sleep(1000L);
+		} catch (InterruptedException ex) {
+            ex.printStackTrace();
+		}
+        this.page.hintView.post(new HideRunnable(this));
+	}
+}

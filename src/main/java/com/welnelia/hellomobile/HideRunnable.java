@@ -1,0 +1,14 @@
+package com.welnelia.hellomobile;
+
+final class HideRunnable implements Runnable {
+	final HideDelayThread thread;
+
+	HideRunnable(HideDelayThread hideDelayThread) {
+		this.thread = hideDelayThread;
+	}
+
+	@Override
+	public final void run() {
+        this.thread.page.hintView.setVisibility(8);
+	}
+}

@@ -1,0 +1,17 @@
+package com.welnelia.hellomobile;
+
+/**
+ * One list row. A negative count shows blank, and level -1 hides the level label.
+ */
+final class ListEntry {
+	String title;
+	String summary;
+	String date;
+	int count;
+	int level;
+	final LockScreenView owner;
+	
+	ListEntry(LockScreenView owner) {
+		this.owner = owner;
+	}
+}

@@ -1,0 +1,29 @@
+package com.welnelia.hellomobile;
+
+import android.content.Intent;
+import android.view.View;
+
+final class PublicDonationClickListener implements View.OnClickListener {
+	final MainActivity activity;
+	
+	PublicDonationClickListener(MainActivity activity) {
+		this.activity = activity;
+	}
+	
+	public final void onClick(View view) {
+		// The number counts as bound only at exactly 11 characters. Otherwise the bind-first
+		// dialog names the donation feature.
+		if (activity.phoneNumber.length() != 11) {
+			MessageDialog messageDialog = new MessageDialog(activity, "请在完成「绑定手机号码」后使用「公益捐助」。", false, null, null);
+			messageDialog.show();
+		}
+		else {
+        	Intent intent = new Intent();
+        	intent.setClass(activity, CashApplyActivity.class);
+        	// The cashtype extra carries the public_donation string id to the shared
+        	// CashApplyActivity.
+        	intent.putExtra("cashtype", R.string.public_donation);
+        	activity.startActivity(intent);
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package com.welnelia.hellomobile;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import org.json.JSONArray;
+
+final class ResultHandler extends Handler {
+	final LocalImageActivity activity;
+	ResultHandler(LocalImageActivity activity) {this.activity = activity;}
+	
+	/**
+	 * arg1 0 opens TagActivity and needs a JSONArray in obj. arg1 1 opens the input dialog. Other
+	 * codes do nothing.
+	 */
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		if ( msg.arg1== 0) {
+			Intent intent = new Intent();
+			intent.setClass(activity,	TagActivity.class);
+			intent.putExtra("showTip",true);
+			intent.putExtra("taglist",((JSONArray)msg.obj).toString());
+			activity.startActivity(intent);
+		}
+		if ( msg.arg1 == 1) {
+			// listCloseImage takes precedence over logoImage. If neither flag is set, the dialog
+			// starts empty.
+			String inittext = "";
+			if ( activity.cropView.listCloseImage)
+				inittext = activity.cropView.bottomSlideImage;
+			else if ( activity.cropView.logoImage)
+				inittext = activity.cropView.dateText;
+			new InputDialog(activity,inittext,new InputConfirmListener(this)).show();
+		}
+	}
+}

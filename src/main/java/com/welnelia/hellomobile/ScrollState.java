@@ -1,0 +1,5 @@
+package com.welnelia.hellomobile;
+
+public enum ScrollState {
+	none,left,right,top,bottom
+}

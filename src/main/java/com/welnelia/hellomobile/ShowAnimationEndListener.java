@@ -1,0 +1,24 @@
+package com.welnelia.hellomobile;
+
+import android.view.animation.Animation;
+
+final class ShowAnimationEndListener implements Animation.AnimationListener {
+	final AdManager page;
+
+	ShowAnimationEndListener(AdManager paramMController) {
+		this.page = paramMController;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+        this.page.flag = true;
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation) {
+	}
+}
