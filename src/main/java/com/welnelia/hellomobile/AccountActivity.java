@@ -33,7 +33,7 @@ public class AccountActivity extends SuperActivity{
 	
 	String birthday;
 	
-	Intent intent;
+	Intent resultIntent;
 	
 	/**
 	 * Builds the account data to submit, or returns null after showing a hint when the input is incomplete.
@@ -55,10 +55,10 @@ public class AccountActivity extends SuperActivity{
 		if(nicknameView.getText().toString().equals("")){
 			MessageDialog dialog = new MessageDialog(AccountActivity.this, "请输入您的昵称", false, null, null);
 			dialog.show();
-		}else if(sexSpinner.getSelectedItem().toString().equals(getResources().getStringArray(R.array.sex)[0])){
+		}else if(sexSpinner.getSelectedItem().toString().equals(getResources().getStringArray(R.array.sexlist)[0])){
 			MessageDialog dialog = new MessageDialog(AccountActivity.this, getResources().getString(R.string.account_tip1), false, null, null);
 			dialog.show();
-		}else if(birthday.equals(getResources().getStringArray(R.array.sex)[0])){
+		}else if(birthday.equals(getResources().getStringArray(R.array.sexlist)[0])){
 			MessageDialog dialog = new MessageDialog(AccountActivity.this, getResources().getString(R.string.account_tip2), false, null, null);
 			dialog.show();
 		}else{
@@ -88,7 +88,7 @@ public class AccountActivity extends SuperActivity{
 		setContentView(R.layout.activity_account);
 		StatusBarStyler.apply(getWindow().getDecorView());
 		
-		intent = getIntent();
+		resultIntent = getIntent();
 		prefs = this.getSharedPreferences("hello", Context.MODE_PRIVATE);
 		
 		backButton = (ImageView)findViewById(R.id.back);
@@ -101,7 +101,7 @@ public class AccountActivity extends SuperActivity{
 		nicknameView.setText(prefs.getString("username", ""));
 		sexSpinner = (Spinner)findViewById(R.id.profession_spinner);
 		birthdayView = (TextView)findViewById(R.id.birthday_holder);
-		ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, getResources().getStringArray(R.array.sex));
+		ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, getResources().getStringArray(R.array.sexlist));
 		sexSpinner.setAdapter(arrayAdapter);
 		// A stored "男" selects index 1. Any other value, including an empty one, selects index 2,
 		// so index 0 is never preselected from saved data.

@@ -1,14 +1,15 @@
 package com.welnelia.hellomobile;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 final class AccountItemSelectedListener implements AdapterView.OnItemSelectedListener {
-	final AccountActivity accountActivity;
+	final Activity accountActivity;
 
-	AccountItemSelectedListener(AccountActivity activity) {
+	AccountItemSelectedListener(Activity activity) {
 		this.accountActivity = activity;
 	}
 

@@ -15,7 +15,7 @@ final class AccountMessageHandler extends Handler{
 		if(msg.arg1==0){
 			activity.finish();
 		}else if(msg.arg1==1){
-			activity.hideProgress();
+			activity.hideLoading();
 	         SharedPreferences.Editor editor=activity.prefs.edit();
 	         editor.putString("username", activity.nicknameView.getText().toString());
 	         editor.putString("sex", activity.sexSpinner.getSelectedItem().toString());
@@ -24,7 +24,7 @@ final class AccountMessageHandler extends Handler{
 	         MessageDialog dialog=new MessageDialog(activity, activity.getResources().getString(R.string.submit_success), false,new ResultOkClickListener(this),null);
 	         dialog.show();
 		}else if(msg.arg1==2){
-			activity.hideProgress();
+			activity.hideLoading();
 			activity.submitButton.setEnabled(true);
 			if(msg.obj!=null){
 				MessageDialog dialog=new MessageDialog(activity, msg.obj.toString(), false,null,null);

@@ -100,9 +100,9 @@ public final class AdManager {
 	boolean tipVisible = false;
 	int tipId = -1;
 
-	boolean showText, showShadow, flagUnused, flagExtra = false;
+	boolean showText, showShadow, flagUnused, flagAi = false;
 
-	int counter = 0;
+	int sensorIndex = 0;
 
 	Context context;
 	WindowManager windowManager;
@@ -270,13 +270,13 @@ public final class AdManager {
 		batteryFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
 		batteryReceiver = new BatteryReceiver(this);
 
-		qqImage.setOnClickListener(new QqShareClickListener(this));
+		qqImage.setOnClickListener(new TuyuToggleClickListener(this));
 
-		wxImage.setOnClickListener(new WxShareClickListener(this));
+		wxImage.setOnClickListener(new WallpaperSetClickListener(this));
 
-		weiboImage.setOnClickListener(new WeiboShareClickListener(this));
+		weiboImage.setOnClickListener(new OpenMainClickListener(this));
 		logoImage=(ImageView)rootLayout.findViewById(R.id.imageCube);
-		shareImage.setOnClickListener(new ShareButtonClickListener(this));
+		shareImage.setOnClickListener(new LocalImageToggleListener(this));
 		ShareTimeToggleListener listener = new ShareTimeToggleListener(this);
 		shareText.setOnClickListener(listener);
 		logoImage.setOnClickListener(listener);
@@ -328,14 +328,14 @@ public final class AdManager {
 	// 给列表布局播放动画
 	static void animateListLayout(AdManager manager) {
 		Animation animation = AnimationUtils.loadAnimation(manager.context, 2130968581);
-		animation.setAnimationListener(new ListLayoutAnimationListener(manager));
+		animation.setAnimationListener(new AdHideAnimationListener(manager));
 		manager.listLayout.startAnimation(animation);
 	}
 
 	// 给分享布局播放动画
 	static void animateShareLayout(AdManager manager) {
 		Animation animation = AnimationUtils.loadAnimation(manager.context, 2130968581);
-		animation.setAnimationListener(new ShareLayoutAnimationListener(manager));
+		animation.setAnimationListener(new AdHideAnimationListener(manager));
 		manager.shareLayout.startAnimation(animation);
 	}
 
@@ -345,7 +345,7 @@ public final class AdManager {
 	/*
 	 * 查找下一个要显示的图片的查询。
 	 */
-	private Cursor queryAdCursor(Context context) {
+	Cursor queryAdCursor(Context context) {
 
 		boolean openLocalImage = prefs.getBoolean("openlocalimage", false);
 
@@ -951,10 +951,10 @@ public final class AdManager {
 		shadowLayer.postInvalidate();
 
 		//重新初始化滑动图和滑动文字图
-		topHeight = ((BitmapDrawable) topSlideImage.getDrawable()).getIntrinsicHeight();
-		bottomHeight = bottomSlideImage.getDrawable().getIntrinsicHeight();
-		topSlideImage.scrollTo(0, (int) topHeight);
-		bottomSlideImage.scrollTo(0, -(int) bottomHeight);
+		topOffset = ((BitmapDrawable) topSlideImage.getDrawable()).getIntrinsicHeight();
+		bottomOffset = bottomSlideImage.getDrawable().getIntrinsicHeight();
+		topSlideImage.scrollTo(0, (int) topOffset);
+		bottomSlideImage.scrollTo(0, -(int) bottomOffset);
 
 		if (imageBitmap != null && !imageBitmap.isRecycled()) {
 			imageBitmap.recycle();
@@ -1022,12 +1022,12 @@ public final class AdManager {
 			if (website.indexOf("weifenmian") >= 0) {
 				Cursor c2 = dbx.query("select * from filelist where adid>" + adId + " and website like '%weifenmian%' order by adid limit 1");
 				if (c2.getCount() > 0) {
-					new NextWeifenmianLoadThread(this, c2, rc).start();
+					new CursorQueryThreadA(this, c2, rc).start();
 				} else {
 					c2.close();
 					c2 = dbx.query("select * from filelist where adid<>" + adId + " and website like '%weifenmian%' order by adid limit 1");
 					if (c2.getCount() > 0) {
-						new OtherWeifenmianLoadThread(this, c2, rc).start();
+						new CursorQueryThreadB(this, c2, rc).start();
 					} else {
 						c2.close();
 						showMessage("没有其它的同类型图片");
@@ -1038,14 +1038,14 @@ public final class AdManager {
 						+ " and website not like '%weifenmian%' and adtype='" + adType
 						+ "' order by adid limit 1");
 				if (c2.getCount() > 0) {
-					new NextSameTypeLoadThread(this, c2, rc).start();
+					new CursorQueryThreadC(this, c2, rc).start();
 					playEntranceAnimation();
 				} else {
 					c2.close();
 					c2 = dbx.query("select * from filelist where adid<>" + adId
 							+ " and website not like '%weifenmian%' and adtype='" + adType + "' order by adid limit 1");
 					if (c2.getCount() > 0) {
-						new OtherSameTypeLoadThread(this, c2, rc).start();
+						new CursorQueryThreadD(this, c2, rc).start();
 						playEntranceAnimation();
 					} else {
 						c2.close();
@@ -1339,6 +1339,6 @@ public final class AdManager {
 		tipVisible = false;
 	}
 
-	static float topHeight, bottomHeight, shadowOffset;
+	static float topOffset, bottomOffset, shadowOffset;
 	
 }

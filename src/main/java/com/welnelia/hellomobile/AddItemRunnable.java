@@ -11,6 +11,6 @@ final class AddItemRunnable implements Runnable
 	@Override
 	public final void run() {
 		// Runs on the UI thread, so the adapter is changed only there.
-		parent.activity.adapter.addListItem(item);
+		parent.activity.adapter.addItem(item);
 	}
 }

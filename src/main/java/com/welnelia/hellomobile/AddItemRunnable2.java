@@ -10,6 +10,6 @@ final class AddItemRunnable2 implements Runnable {
 
 	@Override
 	public final void run() {
-        this.thread.page.adAdapter.addItem(item);
+        this.thread.page.adAdapter.addEntry(item);
 	}
 }

@@ -35,7 +35,7 @@ final class BindHandler extends Handler {
 		}
 
 		if (msg.arg1 == 3) {
-            this.activity.resetButton();
+            this.activity.hideLoading();
 			if (msg.obj == null) {
 				MessageDialog dialog = new MessageDialog(this.activity,
 						"连接网络失败，请确认网络状态后再试", false, null, null);

@@ -205,7 +205,7 @@ public class BrowserActivity extends Activity implements ShareOptionListener {
                         com.sina.weibo.sdk.api.i weiboMessage = new com.sina.weibo.sdk.api.i();
                         TextObject textObject = new TextObject();
                         textObject.g = "「来自安卓手机APP:微封面」 " + title + " " + data;
-                        weiboMessage.a = textObject;
+                        weiboMessage.a_3 = textObject;
 						weiboMessage.b = createImageObject();
 
                         com.sina.weibo.sdk.api.a.h request = new com.sina.weibo.sdk.api.a.h();
@@ -219,7 +219,7 @@ public class BrowserActivity extends Activity implements ShareOptionListener {
                         // Clients below level 10351 get the image only; title and data are not
                         // sent.
                         com.sina.weibo.sdk.api.h weiboMessage = new com.sina.weibo.sdk.api.h();
-							weiboMessage.a = createImageObject();
+							weiboMessage.a_3 = createImageObject();
 						final com.sina.weibo.sdk.api.a.g request = new com.sina.weibo.sdk.api.a.g();
 						request.a = String.valueOf(System.currentTimeMillis());
 						request.b = weiboMessage;

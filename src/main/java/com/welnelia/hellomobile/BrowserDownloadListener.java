@@ -20,7 +20,7 @@ final class BrowserDownloadListener
 {
     final BrowserActivity activity;
 
-    private BrowserDownloadListener(BrowserActivity browserActivity)
+    BrowserDownloadListener(BrowserActivity browserActivity)
     {
 	 activity = browserActivity;
     }

@@ -34,9 +34,9 @@ public class CashApplyActivity extends SuperActivity implements Runnable {
 		cashType = extras.getInt("cashtype");
 		// The cashtype extra holds one of three string resource ids. It picks the layout here and
 		// the divisor below.
-		if (cashType == R.string.mobile_cash_type) {
+		if (cashType == R.string.cashtype1) {
 			setContentView(R.layout.cash_mobile);
-		} else if (cashType == R.string.hello_care_cash_type) {
+		} else if (cashType == R.string.cashtype2) {
 			MessageDialog messageBox = new MessageDialog(
 					CashApplyActivity.this,
 					"<p>「Hello关怀（Hello Care）」是示例公司「微封面」与各官方及民间的公益慈善机构合作的公益捐助平台，每月月底向捐助项目进行一次捐助付款。本着公平、公正、公开的原则，捐助明细可经由各合作机构的官方网站查询。</p>" +
@@ -44,7 +44,7 @@ public class CashApplyActivity extends SuperActivity implements Runnable {
 					false, null, null);
 			messageBox.show();
 			setContentView(R.layout.cash_care);
-		} else if (cashType == R.string.hello_points_type) {
+		} else if (cashType == R.string.cashtype3) {
 			setContentView(R.layout.cash_pointer);
 		}
 		prefs = getSharedPreferences("hello", 0);
@@ -53,7 +53,7 @@ public class CashApplyActivity extends SuperActivity implements Runnable {
 		BigDecimal cache = new BigDecimal(prefs.getString("cashValue", "0.00").replaceAll(",", ""));
 		TextView cashText = (TextView) findViewById(R.id.cash_text);
 		String text = "";
-		if (cashType == R.string.mobile_cash_type) {
+		if (cashType == R.string.cashtype1) {
 			if (cache.doubleValue() != 0) {
 				text = "当前的账户积分：<font color='#2cc0e0'>" + cache.intValue() 
 						+ "</font>分，可以提现<font color='#2cc0e0'>" 
@@ -62,7 +62,7 @@ public class CashApplyActivity extends SuperActivity implements Runnable {
 			} else {
 				text = "当前的账户积分：0分，可以提现0份。";
 			}
-		} else if (cashType == R.string.hello_care_cash_type) {
+		} else if (cashType == R.string.cashtype2) {
 			if (cache.doubleValue() != 0) {
 				text = "当前的账户积分：<font color='#2cc0e0'>" + cache.intValue() 
 						+ "</font>分，可以捐助<font color='#2cc0e0'>" 
@@ -71,7 +71,7 @@ public class CashApplyActivity extends SuperActivity implements Runnable {
 			} else {
 				text = "当前的账户积分：0分，可以捐助0份。";
 			}
-		} else if (cashType == R.string.hello_points_type) {
+		} else if (cashType == R.string.cashtype3) {
 			if (cache.doubleValue() != 0) {
 				text = "当前的账户积分：<font color='#2cc0e0'>" + cache.intValue() 
 						+ "</font>分，可以充值<font color='#2cc0e0'>" 
@@ -83,7 +83,7 @@ public class CashApplyActivity extends SuperActivity implements Runnable {
 		}
 		cashText.setText(Html.fromHtml(text));
 		// The care layout has no cash_input, so amountInput stays null for that type.
-		if (cashType != R.string.hello_care_cash_type) {
+		if (cashType != R.string.cashtype2) {
 			amountInput = (EditText) findViewById(R.id.cash_input);
 		}
 		pointsInput = (EditText) findViewById(R.id.cash_input2);

@@ -20,8 +20,8 @@ final class CashApplyClickListener implements View.OnClickListener {
 		else {
         	Intent intent = new Intent();
         	intent.setClass(activity, CashApplyActivity.class);
-        	// The cashtype extra carries the apply_cash string id to the shared CashApplyActivity.
-        	intent.putExtra("cashtype", R.string.apply_cash);
+        	// The cashtype extra carries the cashtype1 string id to the shared CashApplyActivity.
+        	intent.putExtra("cashtype", R.string.cashtype1);
         	activity.startActivity(intent);
 		}
 	}

@@ -19,7 +19,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 		if(activity.lastIndex<0){
 			( new MessageDialog(activity, "请选择图语", false, null, null)).show();
 		} else {
-			ListItem item = activity.adapter.getListItem(activity.lastIndex);
+			ListItem item = activity.adapter.getItemAt(activity.lastIndex);
 			// The chosen item's texts are stored trimmed, with single quotes doubled for the SQL
 			// literals.
 			AdDatabase.getInstance(activity).execSQL(

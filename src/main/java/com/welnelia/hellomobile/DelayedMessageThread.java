@@ -3,19 +3,20 @@ package com.welnelia.hellomobile;
 import android.os.Message;
 
 final class DelayedMessageThread extends Thread {
-							final Lock2Activity activity;
-							DelayedMessageThread(Lock2Activity activity) {
-								this.activity = activity;
-							}
-							public final void run() {
-								try {
-									Thread.sleep(500);
-								} catch (InterruptedException e) {
-									e.printStackTrace();
-								}
+	final AdManager page;
+	DelayedMessageThread(AdManager adManager) {
+		this.page = adManager;
+	}
 
-								Message message = Lock2Activity.handler.obtainMessage();
-								message.arg1 = 5;
-								message.sendToTarget();
-							}
-						}
+	@Override
+	public final void run() {
+		try {
+			Thread.sleep(100L);
+		} catch (InterruptedException exe) {
+            exe.printStackTrace();
+		}
+		Message msg = AdManager.uiHandler.obtainMessage();
+        msg.arg1 = 13;
+		msg.sendToTarget();
+	}
+}

@@ -2,18 +2,17 @@ package com.welnelia.hellomobile;
 
 import android.view.View;
 
-final class DismissClickListener implements View.OnClickListener {
-    final ActionDialog dialog;
+/**
+ * Cancelling the rebinding dialog only makes the login button usable again.
+ */
+final class DismissClickListener implements android.view.View.OnClickListener {
+	final LoginHandler handler;
+	
+	DismissClickListener(LoginHandler handler) {
+		this.handler = handler;
+	}
 
-    DismissClickListener(ActionDialog dialog) {
-        this.dialog = dialog;
-    }
-
-    public final void onClick(View view) {
-        if (dialog.dismissListener != null) {
-            dialog.dismissListener.onClick(view);
-        }
-
-        dialog.dismiss();
-    }
+	public final void onClick(View view) {
+		handler.activity.loginButton.setEnabled(true);
+	}
 }

@@ -64,8 +64,8 @@ public final class FileEditDialog extends Dialog
 		{
 			// A failed show is recorded and pending reports are sent right away instead of the
 			// exception propagating.
-			CrashReporter.saveCrashReport(e);
-			CrashReporter.sendPendingReports();
+			CrashHandler.saveCrashReport(e);
+			CrashHandler.sendPendingReports();
 		}
 	}
 }

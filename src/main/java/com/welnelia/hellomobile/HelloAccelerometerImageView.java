@@ -45,7 +45,7 @@ public class HelloAccelerometerImageView extends ImageView{
         	super.onDraw(canvas);  
 		} catch (Exception e) {
 			e.printStackTrace();
-			System.out.println("error adid:"+LockScreenView.getInstance(getContext()).adId);
+			System.out.println("error adid:"+AdManager.getInstance(getContext()).adId);
 			System.out.println("error id:"+this.getId());
 			BitmapDrawable bp=(BitmapDrawable) this.getDrawable();
 			System.out.println("error bitmap:"+bp.getBitmap());

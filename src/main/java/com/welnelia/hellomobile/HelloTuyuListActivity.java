@@ -77,16 +77,16 @@ public class HelloTuyuListActivity extends SuperActivity {
 				shareButton = (ImageView) findViewById(R.id.sharebutton);
 				backButton = (ImageView) findViewById(R.id.backbutton);
 				backButton.setOnClickListener(new BackClickListener(this));
-				imageClickListener = new ShareClickListener(this);
+				imageClickListener = new EditViewClickListener(this);
 				headerImage.setOnClickListener(imageClickListener);
 				listView.setAdapter(adapter);
 				listView.setOnItemClickListener(new ItemClickListener(this));
 
 				if (adId > 0) {
-					AdLoaderThread thread = new AdLoaderThread(this);
+					ListLoadThread thread = new ListLoadThread(this);
 					thread.start();
 				}
-				shareButton.setOnClickListener(new ShareButtonClickListener(this));
+				shareButton.setOnClickListener(new ConfirmClickListener(this));
 			} else {
 				firstText = getIntent().getStringExtra("text1");
 				secondText = getIntent().getStringExtra("text2");

@@ -14,6 +14,6 @@ final class HideDelayThread extends Thread {
 		} catch (InterruptedException ex) {
             ex.printStackTrace();
 		}
-        this.page.hintView.post(new HideRunnable(this));
+        this.page.messageText.post(new HideRunnable(this));
 	}
 }

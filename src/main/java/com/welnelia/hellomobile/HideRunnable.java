@@ -9,6 +9,6 @@ final class HideRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-        this.thread.page.hintView.setVisibility(8);
+        this.thread.page.messageText.setVisibility(8);
 	}
 }

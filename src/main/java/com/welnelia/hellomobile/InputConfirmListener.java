@@ -14,9 +14,9 @@ final class InputConfirmListener implements View.OnClickListener {
 		final EditText edit = (EditText)view;
 		// Uses the same flag order as ResultHandler, so the edit goes back to the field it was
 		// prefilled from.
-		if ( handler.activity.cropView.listCloseImage)
-			handler.activity.cropView.bottomSlideImage = edit.getText().toString();
-		else if ( handler.activity.cropView.logoImage)
-			handler.activity.cropView.dateText = edit.getText().toString();
+		if ( handler.activity.cropView.hint1Active)
+			handler.activity.cropView.hintText1 = edit.getText().toString();
+		else if ( handler.activity.cropView.hint2Active)
+			handler.activity.cropView.hintText2 = edit.getText().toString();
 	}
 }

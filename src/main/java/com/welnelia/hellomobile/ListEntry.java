@@ -9,9 +9,9 @@ final class ListEntry {
 	String date;
 	int count;
 	int level;
-	final LockScreenView owner;
+	final AdManager owner;
 	
-	ListEntry(LockScreenView owner) {
+	ListEntry(AdManager owner) {
 		this.owner = owner;
 	}
 }

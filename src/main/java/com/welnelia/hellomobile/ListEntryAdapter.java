@@ -15,11 +15,11 @@ import java.util.List;
  * superclass.
  */
 final class ListEntryAdapter extends ArrayAdapter {
-	final LockScreenView owner;
+	final AdManager owner;
 	private LayoutInflater inflater;
 	private List items;
 	
-    public ListEntryAdapter(LockScreenView owner, Context context) {
+    public ListEntryAdapter(AdManager owner, Context context) {
     	super(context, android.R.layout.simple_list_item_1);
     	this.owner = owner;
     	inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -4,7 +4,7 @@ final class LoadThread extends Thread {
 	final LoadClickListener parent;
 	LoadThread(LoadClickListener loadClickListener) {this.parent = loadClickListener;}
 	/**
-	 * The handler is told only after updateAfterAnimation returns. The message it gets is empty.
+	 * The handler is told only after saveLocalImage returns. The message it gets is empty.
 	 */
-	public final void run() {LocalImageActivity.updateAfterAnimation(parent.activity, parent.activity.cropView.playEntranceAnimation());parent.handler.obtainMessage().sendToTarget();}
+	public final void run() {LocalImageActivity.saveLocalImage(parent.activity, parent.activity.cropView.cropImage());parent.handler.obtainMessage().sendToTarget();}
 }

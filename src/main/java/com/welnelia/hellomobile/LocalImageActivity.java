@@ -185,14 +185,14 @@ public class LocalImageActivity extends SuperActivity {
 					// same id.
 					cachedIds.add(adId);
 				} catch (IOException e) {
-					AdUtils.onError();
+					AdUtils.noop();
 					e.printStackTrace();
 				} finally {
 					if (inputStream != null) {
 						try {
 							inputStream.close();
 						} catch (IOException e) {
-							AdUtils.onError();
+							AdUtils.noop();
 							e.printStackTrace();
 						}
 					}
@@ -209,14 +209,14 @@ public class LocalImageActivity extends SuperActivity {
 					// An id of 0 marks the default image rather than a stored file.
 					cachedIds.add(0);
 				} catch (Exception e) {
-					AdUtils.onError();
+					AdUtils.noop();
 					e.printStackTrace();
 				} finally {
 					if (inputStream != null) {
 						try {
 							inputStream.close();
 						} catch (IOException e) {
-							AdUtils.onError();
+							AdUtils.noop();
 							e.printStackTrace();
 						}
 					}
@@ -268,20 +268,20 @@ public class LocalImageActivity extends SuperActivity {
 			// Single quotes in text1 and text2 are doubled so the values can sit inside SQL string
 			// literals.
 			AdDatabase.getInstance(activity)
-					.execute("insert into filelist(adid,resolutionid,adfilename,website,showcntperuser,adtype,showcnt,leftcnt,rightcnt,script,showtime,timelocation,tags,showshadow,text1,text2,blurfilename)values("
+					.execSQL("insert into filelist(adid,resolutionid,adfilename,website,showcntperuser,adtype,showcnt,leftcnt,rightcnt,script,showtime,timelocation,tags,showshadow,text1,text2,blurfilename)values("
 							+ activity.selectedAdId + ",0,'" + fileName
 							+ "','http://www.vendor.example',10000000,'本地',0,0,0,'function getMoney(cnt,opttype,optcnt){ return 0;}',1,'left','本地',0,'"
-							+ String.valueOf(activity.cropView.text1).replace("'", "''") + "','"
-							+ String.valueOf(activity.cropView.text2).replace("'", "''") + "','" + blurName + "')");
+							+ String.valueOf(activity.cropView.hintText1).replace("'", "''") + "','"
+							+ String.valueOf(activity.cropView.hintText2).replace("'", "''") + "','" + blurName + "')");
 		} catch (Exception e) {
-			AdUtils.onError();
+			AdUtils.noop();
 			e.printStackTrace();
 		} finally {
 			if (outputStream != null) {
 				try {
 					outputStream.close();
 				} catch (IOException e) {
-					AdUtils.onError();
+					AdUtils.noop();
 					e.printStackTrace();
 				}
 			}

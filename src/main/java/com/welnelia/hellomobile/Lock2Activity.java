@@ -1192,7 +1192,7 @@ public class Lock2Activity extends Activity {
 		StatusBarStyler.apply(getWindow().getDecorView());
 
 		// Must be created before initImage, which posts messages to it.
-		handler = new LockHandler(this);
+		handler = new LockMessageHandler(this);
 		Message msg = handler.obtainMessage();
 		msg.arg1 = 2;
 		msg.sendToTarget();
@@ -1347,7 +1347,7 @@ public class Lock2Activity extends Activity {
 			set3 = new AnimatorSet();
 			set4 = new AnimatorSet();
 
-			TipAnimatorListener listener = new TipAnimatorListener(this);
+			ArrowAnimatorListener listener = new ArrowAnimatorListener(this);
 
 			// Fourteen keyframes: fades in over the first thirteenth and out over the last. At
 			// 2000 ms that is about 154 ms each way.
@@ -1585,7 +1585,7 @@ public class Lock2Activity extends Activity {
 	public void reflashBitmap() {
 		try {
 			Cursor cursor = null;
-			ReflashCallback loadimage_callback = new ReflashCallback(this);
+			ScrollAnimationCallback loadimage_callback = new ScrollAnimationCallback(this);
 
 			SimpleDateFormat sdf;
 

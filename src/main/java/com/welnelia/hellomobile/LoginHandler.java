@@ -29,7 +29,7 @@ final class LoginHandler extends Handler {
 				messageDialog.show();
 			}
 			activity.loginButton.setEnabled(true);
-			activity.onLoginFailed();
+			activity.hideLoading();
 		}
 		if (msg.arg1 == 3) {
 			SharedPreferences sp = activity.getSharedPreferences("hello",0);

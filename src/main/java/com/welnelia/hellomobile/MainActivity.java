@@ -57,7 +57,7 @@ public class MainActivity extends Activity {
 	 * Rebuilt before each HomePagerAdapter is created. It holds either the six welcome pages or
 	 * the three home pages.
 	 */
-	List mListViews;
+	List<View> mListViews;
 	private LayoutInflater mInflater;
 	public static final int LOCKEDSTATEUPDATE = 0;
 	TextView setting_errorAcountLockedView, cash_errorAcountLockedView;

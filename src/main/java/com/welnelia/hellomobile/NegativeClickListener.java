@@ -3,17 +3,17 @@ package com.welnelia.hellomobile;
 import android.view.View;
 
 final class NegativeClickListener implements View.OnClickListener {
-    final ActionDialog dialog;
+	final MessageDialog dialog;
 
-    NegativeClickListener(ActionDialog dialog) {
-        this.dialog = dialog;
-    }
+	NegativeClickListener(MessageDialog dialog) {
+		this.dialog = dialog;
+	}
 
-    public final void onClick(View view) {
-        if (dialog.negativeListener != null) {
-            dialog.negativeListener.onClick(view);
-        }
-
-        dialog.hide();
-    }
+	@Override
+	public final void onClick(View v) {
+		if(dialog.negativeListener!=null)
+			dialog.negativeListener.onClick(v);
+		// This path only hides the dialog; the positive path dismisses it.
+		dialog.hide();
+	}
 }

@@ -12,9 +12,9 @@ import com.welnelia.hellomobile.ad.AdUpdater;
  * Slides either the ad list or the share panel up over the lock screen, then hides the button row.
  */
 final class OverlayToggleListener implements View.OnClickListener {
-	final LockScreenView owner;
+	final AdManager owner;
 
-	OverlayToggleListener(LockScreenView owner) {
+	OverlayToggleListener(AdManager owner) {
 		this.owner = owner;
 	}
 	

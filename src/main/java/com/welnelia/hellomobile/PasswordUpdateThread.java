@@ -10,10 +10,10 @@ import org.json.JSONObject;
  * Posts the password update off the UI thread and reports the outcome to the activity's handler.
  */
 final class PasswordUpdateThread extends Thread {
-	final SubmitPasswordListener owner;
+	final BindPasswordNextClickListener owner;
 	final JSONObject requestJson;
 	
-	PasswordUpdateThread(SubmitPasswordListener owner,JSONObject requestJson) {
+	PasswordUpdateThread(BindPasswordNextClickListener owner,JSONObject requestJson) {
 		super();
 		this.owner = owner;
 		this.requestJson = requestJson;

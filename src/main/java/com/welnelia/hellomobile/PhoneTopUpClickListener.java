@@ -20,9 +20,9 @@ final class PhoneTopUpClickListener implements View.OnClickListener {
 		else {
         	Intent intent = new Intent();
         	intent.setClass(activity, CashApplyActivity.class);
-        	// The cashtype extra carries the phone_topup string id to the shared
+        	// The cashtype extra carries the cashtype3 string id to the shared
         	// CashApplyActivity.
-        	intent.putExtra("cashtype", R.string.phone_topup);
+        	intent.putExtra("cashtype", R.string.cashtype3);
         	activity.startActivity(intent);
 		}
 	}

@@ -3,17 +3,17 @@ package com.welnelia.hellomobile;
 import android.view.View;
 
 final class PositiveClickListener implements View.OnClickListener {
-    final ActionDialog dialog;
+	final MessageDialog dialog;
 
-    PositiveClickListener(ActionDialog dialog) {
-        this.dialog = dialog;
-    }
+	PositiveClickListener(MessageDialog dialog) {
+		this.dialog = dialog;
+	}
 
-    public final void onClick(View view) {
-        if (dialog.positiveListener != null) {
-            dialog.positiveListener.onClick(view);
-        }
-
-        dialog.hide();
-    }
+	@Override
+	public final void onClick(View v) {
+		// The caller's action runs first, then the dialog is dismissed.
+		if(dialog.positiveListener!=null)
+			dialog.positiveListener.onClick(v);
+		dialog.dismiss();
+	}
 }

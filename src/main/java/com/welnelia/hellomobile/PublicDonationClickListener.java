@@ -20,9 +20,9 @@ final class PublicDonationClickListener implements View.OnClickListener {
 		else {
         	Intent intent = new Intent();
         	intent.setClass(activity, CashApplyActivity.class);
-        	// The cashtype extra carries the public_donation string id to the shared
+        	// The cashtype extra carries the cashtype2 string id to the shared
         	// CashApplyActivity.
-        	intent.putExtra("cashtype", R.string.public_donation);
+        	intent.putExtra("cashtype", R.string.cashtype2);
         	activity.startActivity(intent);
 		}
 	}

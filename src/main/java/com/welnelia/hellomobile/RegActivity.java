@@ -108,7 +108,7 @@ public class RegActivity extends SuperActivity {
 				2130903083, this.getResources().getStringArray(
 						2131230720));
 		sexSpinner.setAdapter(as);
-		this.sexSpinner.setOnItemSelectedListener(new SexSelectListener(this));
+		this.sexSpinner.setOnItemSelectedListener(new AccountItemSelectedListener(this));
 		// A saved birthday is shown in black. The unset placeholder is light gray. buildUserJson
 		// later reads the value back from the view, not this field.
 		this.birthday = preferences.getString("birthday", "点击选择");

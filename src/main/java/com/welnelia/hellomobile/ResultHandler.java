@@ -27,10 +27,10 @@ final class ResultHandler extends Handler {
 			// listCloseImage takes precedence over logoImage. If neither flag is set, the dialog
 			// starts empty.
 			String inittext = "";
-			if ( activity.cropView.listCloseImage)
-				inittext = activity.cropView.bottomSlideImage;
-			else if ( activity.cropView.logoImage)
-				inittext = activity.cropView.dateText;
+			if ( activity.cropView.hint1Active)
+				inittext = activity.cropView.hintText1;
+			else if ( activity.cropView.hint2Active)
+				inittext = activity.cropView.hintText2;
 			new InputDialog(activity,inittext,new InputConfirmListener(this)).show();
 		}
 	}

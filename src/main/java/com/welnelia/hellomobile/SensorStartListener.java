@@ -4,14 +4,14 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 final class SensorStartListener extends AnimatorListenerAdapter {
-    final Lock2Activity activity;
+	final AdManager page;
 
-    SensorStartListener(Lock2Activity activity) {
-        super();
-        this.activity = activity;
-    }
+	SensorStartListener(AdManager managerPage) {
+		this.page = managerPage;
+	}
 
-    public final void onAnimationStart(Animator animator) {
-        this.activity.mManager.registerListener(this.activity.sensorEventListener, this.activity.mSensor, 0);
-    }
+	@Override
+	public final void onAnimationStart(Animator animation) {
+        this.page.sensorManager.registerListener(this.page.sensorListener, this.page.sensor, 0);
+	}
 }

@@ -68,7 +68,7 @@ final class SettingTouchListener implements View.OnTouchListener {
 												.setInterpolator(new AnticipateOvershootInterpolator(
 														3.0f));
 										animator
-												.addUpdateListener(new ScrollUpdateListener(this));
+												.addUpdateListener(new ScrollUpdateListener2(this));
 										animator.addListener(new ScrollEndListener(this));
 										animator.setDuration(400);
 										animator.start();

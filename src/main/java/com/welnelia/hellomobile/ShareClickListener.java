@@ -27,8 +27,8 @@ import java.util.Date;
  */
 public final class ShareClickListener implements View.OnClickListener {
 
-	LockScreenView page;
-	public ShareClickListener(LockScreenView page) {
+	AdManager page;
+	public ShareClickListener(AdManager page) {
 		this.page=page;
 	}
 	

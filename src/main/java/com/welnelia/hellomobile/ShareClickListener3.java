@@ -153,7 +153,7 @@ public final class ShareClickListener3 implements View.OnClickListener {
 				// An empty stored uid means there is no saved login, so authorization runs first.
 				// Otherwise the share goes out directly.
 				if(uid.equals(""))
-					authHandler.a(new WeiboLoginListener(activity));
+					authHandler.a(new WeiboAuthListener(activity));
 				else 
 					activity.share2weibo();
 			}

@@ -58,7 +58,7 @@ public final class SlideTouchListener implements View.OnTouchListener {
 	 * is no vibrator.
 	 */
 	public final void vibrate() {
-		if (host.vibrateEnabled)
+		if (host.vibrate)
 			if (host.vibrator != null)
 				host.vibrator.vibrate(host.defaultShowCount);
 	}

@@ -32,13 +32,13 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         // Only pages 0 to 2 map to tabs. Any other index leaves the checked tab unchanged.
         switch (activity.currentIndex) {
             case 0:
-                activity.mainTabRadioGroup.check(R.id.go_home);
+                activity.mainTabRadioGroup.check(R.id.main_tab_cash);
                 break;
             case 1:
-                activity.mainTabRadioGroup.check(R.id.go_find);
+                activity.mainTabRadioGroup.check(R.id.main_tab_setting);
                 break;
             case 2:
-                activity.mainTabRadioGroup.check(R.id.go_setting);
+                activity.mainTabRadioGroup.check(R.id.main_tab_share);
                 break;
         }
     }

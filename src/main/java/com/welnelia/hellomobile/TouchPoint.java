@@ -8,9 +8,9 @@ final class TouchPoint {
 	float downY;
 	float upX;
 	float upY;
-	final LockScreenView owner;
+	final AdManager owner;
 	
-	TouchPoint(LockScreenView owner) {
+	TouchPoint(AdManager owner) {
 		this.owner = owner;
 	}
 }

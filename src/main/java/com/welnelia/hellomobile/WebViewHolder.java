@@ -1,6 +1,12 @@
 package com.welnelia.hellomobile;
 
+import android.content.SharedPreferences;
+import android.os.Message;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+
+import java.math.BigDecimal;
+import java.text.NumberFormat;
 
 public final class WebViewHolder {
 	WebView webView;
@@ -10,4 +16,34 @@ public final class WebViewHolder {
 		this.host=host;
 	}
 
+	/**
+	 * The money script's result for the shown picture: the money icon shows it.
+	 */
+	@JavascriptInterface
+	public void setValue(int value) {
+		host.lockResId = value;
+		Message message = AdManager.uiHandler.obtainMessage();
+		message.arg1 = 6;
+		message.sendToTarget();
+	}
+
+	/**
+	 * The money script's result for an action on the picture: it is added to the balance.
+	 */
+	@JavascriptInterface
+	public void saveLocalMoney(int money) {
+		String cashString = host.prefs.getString("cashValue", "0").replaceAll(",", "");
+		BigDecimal local = new BigDecimal(cashString).add(new BigDecimal(money));
+		NumberFormat f = NumberFormat.getInstance();
+		f.setMinimumFractionDigits(2);
+		f.setMaximumFractionDigits(2);
+		SharedPreferences.Editor editor = host.prefs.edit();
+		editor.putString("cashValue", f.format(local));
+		editor.commit();
+		if (MainActivity.handler != null) {
+			Message message = MainActivity.handler.obtainMessage();
+			message.arg1 = 5;
+			message.sendToTarget();
+		}
+	}
 }

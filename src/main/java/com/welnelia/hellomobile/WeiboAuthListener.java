@@ -12,7 +12,7 @@ public final class WeiboAuthListener implements com.sina.weibo.sdk.a.d {
 	private BrowserActivity browser;
 	private Lock2Activity lockActivity;
 	private com.sina.weibo.sdk.a.a_2 accessToken;
-	private LockScreenView host;
+	private AdManager host;
 	
 	public WeiboAuthListener(BrowserActivity browserActivity) {
 		this.browser = browserActivity;
@@ -22,7 +22,7 @@ public final class WeiboAuthListener implements com.sina.weibo.sdk.a.d {
 		this.lockActivity = lockActivity;
 	}
 	
-	public WeiboAuthListener(LockScreenView lockScreenView) {
+	public WeiboAuthListener(AdManager lockScreenView) {
 		this.host = lockScreenView;
 	}
 
@@ -56,7 +56,7 @@ public final class WeiboAuthListener implements com.sina.weibo.sdk.a.d {
 			editor.putLong("expires_in", accessToken.d());
 			editor.commit();
 		}
-		// Sharing runs even when the token is not valid. The LockScreenView owner only saves and
+		// Sharing runs even when the token is not valid. The AdManager owner only saves and
 		// never shares.
 		if ( lockActivity != null)
 			lockActivity.share2weibo();

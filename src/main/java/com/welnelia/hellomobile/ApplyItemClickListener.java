@@ -1,0 +1,56 @@
+package com.welnelia.hellomobile;
+
+import android.content.ContentValues;
+import android.view.View;
+
+import com.welnelia.hellomobile.ad.AdDatabase;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Puts the chosen list row's texts on the picture: stores them for adId, reports the use of a
+ * server tuyu and closes the list.
+ */
+final class ApplyItemClickListener implements View.OnClickListener {
+	final AdManager page;
+
+	ApplyItemClickListener(AdManager adManager) {
+		this.page = adManager;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		if (page.adSlot < 0) {
+			page.showMessage("请选择图语");
+			return;
+		}
+		ListEntry entry = page.adAdapter.getEntry(page.adSlot);
+		page.text1 = entry.title.trim();
+		page.text2 = entry.summary.trim();
+		ContentValues values = new ContentValues();
+		values.put("text1", page.text1);
+		values.put("text2", page.text2);
+		AdDatabase.getInstance(page.context).update("filelist", values, "adid=?",
+				new String[] { String.valueOf(page.adId) });
+		// level holds the row's tuyuid; only server rows (0 or above) are reported as used.
+		if (entry.level >= 0) {
+			JSONObject requestObject = new JSONObject();
+			try {
+				requestObject.put("tuyuid", entry.level);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			new TuyuPostThread(page, R.string.usetuyu, requestObject).start();
+		}
+		int visibility1 = page.text1.equals("") ? View.GONE : View.VISIBLE;
+		int visibility2 = page.text2.equals("") ? View.GONE : View.VISIBLE;
+		page.textLine1.setText(page.text1);
+		page.textLine1.setVisibility(visibility1);
+		page.rootLayout.findViewById(R.id.line1).setVisibility(visibility1);
+		page.textLine2.setText(page.text2);
+		page.textLine2.setVisibility(visibility2);
+		page.rootLayout.findViewById(R.id.line2).setVisibility(visibility2);
+		AdManager.animateListLayout(page);
+	}
+}

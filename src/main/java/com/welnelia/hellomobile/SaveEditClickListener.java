@@ -1,0 +1,60 @@
+package com.welnelia.hellomobile;
+
+import android.content.ContentValues;
+import android.view.View;
+import android.widget.EditText;
+
+import com.welnelia.hellomobile.ad.AdDatabase;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Saves both edit fields as the picture's texts for adId and closes the panel. With "YES" on the
+ * upload switch, a non-empty first field is also sent to the server.
+ */
+final class SaveEditClickListener implements View.OnClickListener {
+	final AdManager page;
+
+	SaveEditClickListener(AdManager adManager) {
+		this.page = adManager;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		EditText line1 = (EditText) page.shareLayout.findViewById(R.id.textLine1Edit);
+		EditText line2 = (EditText) page.shareLayout.findViewById(R.id.textLine2Edit);
+		page.text1 = line1.getText().toString();
+		page.text2 = line2.getText().toString();
+		ContentValues values = new ContentValues();
+		values.put("text1", page.text1);
+		values.put("text2", page.text2);
+		AdDatabase.getInstance(page.context).update("filelist", values, "adid=?",
+				new String[] { String.valueOf(page.adId) });
+		if (page.listCallImage.getTag().toString().equals("YES") && !page.text1.equals("")) {
+			JSONObject requestObject = new JSONObject();
+			try {
+				requestObject.put("adid", page.adId);
+				requestObject.put("text1", page.text1);
+				requestObject.put("text2", page.text2);
+				requestObject.put("phoneNumber", page.prefs.getString("phoneNumber", ""));
+				requestObject.put("username", page.prefs.getString("username", ""));
+				new TuyuPostThread(page, R.string.inserttuyu, requestObject).start();
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		int visibility1 = page.text1.equals("") ? View.GONE : View.VISIBLE;
+		int visibility2 = page.text2.equals("") ? View.GONE : View.VISIBLE;
+		page.textLine1.setText(page.text1);
+		page.textLine1.setVisibility(visibility1);
+		page.rootLayout.findViewById(R.id.line1).setVisibility(visibility1);
+		page.textLine2.setText(page.text2);
+		page.textLine2.setVisibility(visibility2);
+		page.rootLayout.findViewById(R.id.line2).setVisibility(visibility2);
+		if (page.inputManager.isActive()) {
+			page.inputManager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
+		}
+		AdManager.animateShareLayout(page);
+	}
+}
