@@ -175,9 +175,9 @@ public final class AdUpdater {
 									DatabaseUtils.sqlEscapeString(obj.getString("endtime"))+"," +
 									DatabaseUtils.sqlEscapeString(obj.getString("adname"))+"," +
 									"" + obj.getInt("showtime")	+ "," +
-									"'"+obj.getInt("text1")+"'," +
-									"'"+obj.getInt("text2")+"'," +
-									"'"+ obj.getInt("timelocation")	+ "'," +
+									DatabaseUtils.sqlEscapeString(obj.getString("text1"))+"," +
+									DatabaseUtils.sqlEscapeString(obj.getString("text2"))+"," +
+									DatabaseUtils.sqlEscapeString(obj.getString("timelocation"))+"," +
 									obj.getInt("showshadow")+"," +
 									DatabaseUtils.sqlEscapeString(obj.getString("tags"))+",'"+blurstr+"')";
 								db.execSQL("delete from filelist where adid="+obj.getLong("adid"));
