@@ -34,6 +34,7 @@ public class HelloUpdateService extends Service {
 				|| lastDate.getDate() != newDate.getDate()) {
 			UmengUpdateAgent.setUpdateOnlyWifi(false);
 			UmengUpdateAgent.setUpdateListener(new UpdateListener(this));
+			UmengUpdateAgent.update(this);
 			prefs.edit().putLong("updatetime", newDate.getTime()).commit();
 		}
 		UpdateThread updateThread = new UpdateThread(this, startId);
