@@ -25,7 +25,9 @@ final class WifiUpdateClickListener implements View.OnClickListener {
             activity.setting_wifiupdateBtn.setTag("close");
             activity.setting_wifiupdateBtn.setImageResource(R.drawable.switch_off);
 
-            // Only switching off starts a sync right away, on a background thread.
+            // Only switching off starts a sync right away, on a background thread, which reads the
+            // switch, so it is committed first.
+            e.commit();
             new WifiUpdateThread(this).start();
         } else {
             // 接通
