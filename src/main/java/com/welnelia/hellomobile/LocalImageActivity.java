@@ -242,11 +242,9 @@ public class LocalImageActivity extends SuperActivity {
 			outputStream.write(bytes);
 			outputStream.close();
 			// A value of 0 means no slot was chosen. Returning here still runs the finally block,
-			// which recycles the bitmap, but reloadImages is skipped.
+			// which recycles the bitmap; RefreshHandler then shows the error on the UI thread.
 			activity.selectedAdId = activity.prefs.getInt("selectadid", 0);
 			if (activity.selectedAdId == 0) {
-				new MessageDialog(activity, "系统发生异常，请重试", false,
-						null, null);
 				return;
 			}
 			// If blurring fails, blurName stays empty and the row is stored with an empty
@@ -290,8 +288,6 @@ public class LocalImageActivity extends SuperActivity {
 			bitmap.recycle();
 			System.gc();
 		}
-		// Reloads the grid so that the new row shows up.
-		activity.reloadImages();
 	}
 
 	@Override
