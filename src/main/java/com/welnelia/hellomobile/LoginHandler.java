@@ -42,6 +42,8 @@ final class LoginHandler extends Handler {
 			editor.putString("username", parts[2]);
 			if (parts.length > 3) {
 				editor.putString("sex", parts[3]);
+			}
+			if (parts.length > 4) {
 				// Only the part of the birthday before the first "-" is stored.
 				editor.putString("birthday", parts[4].split("-")[0]);
 			}

@@ -23,8 +23,8 @@ final class PasswordUpdateThread extends Thread {
 	public final void run() {
 		String response = AdUpdater.postRequest(owner.activity, R.string.updateurl,requestJson);
 		// A response containing the literal counts as success (arg1 4). Anything else sends arg1 3
-		// with the raw response in obj.
-		if(response.indexOf("成功")>=0)
+		// with the raw response in obj (null: no connection).
+		if(response!=null&&response.indexOf("成功")>=0)
 		{
 			Message m = owner.activity.handler.obtainMessage();
 			m.arg1 = 4;
