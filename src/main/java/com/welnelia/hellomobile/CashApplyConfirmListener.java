@@ -43,7 +43,7 @@ final class CashApplyConfirmListener
 					editor.commit();
 				}
 			}
-			// cashvalue is the point total computed by the submit listener, sent as a string.
+			// cashvalue is the yuan total computed by the submit listener, sent as a string.
 			submitListener.activity.requestJson.put(
 				"cashvalue", submitListener.activity.resultCode + "");
 			// cashType must be a valid string resource id, since its text is sent as the type.

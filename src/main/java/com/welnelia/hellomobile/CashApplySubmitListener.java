@@ -76,8 +76,8 @@ final class CashApplySubmitListener
 		{
 			// Non-numeric input throws NumberFormatException, which is not caught here.
 			activity.resultCode = new Integer(itemCount);
-			// Points per item are 51, 3 or 20 by type. For example, 2 items of type 2131165254
-			// cost 102 points.
+			// Yuan per item are 51, 3 or 20 by type. For example, 2 items of type 2131165254
+			// cost 102 yuan, that is 10200 points.
 			if (activity.cashType == 2131165254)
 			{
 				activity.resultCode *= 51;
@@ -90,8 +90,9 @@ final class CashApplySubmitListener
 			{
 				activity.resultCode *= 20;
 			}
-			// intValue truncates the balance, so "100.99" allows at most 100 points.
-			if (activity.resultCode > localValue.intValue())
+			// The balance is in points (100 points = 1 yuan). intValue truncates it, so "100.99"
+			// allows at most 100 points.
+			if (activity.resultCode * 100 > localValue.intValue())
 			{
 				new MessageDialog(activity, activity.getResources().
 					getString(2131165244), false, null, null).show();
