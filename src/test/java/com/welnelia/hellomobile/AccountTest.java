@@ -327,6 +327,7 @@ public class AccountTest {
 		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:18080" + path).openConnection();
 		connection.setRequestMethod("POST");
 		connection.setDoOutput(true);
+		connection.setRequestProperty("Connection", "close"); // else each reply waits ~40 ms for a delayed ACK
 		StringBuilder body = new StringBuilder();
 		for (int i = 0; i < form.length; i += 2) {
 			body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
