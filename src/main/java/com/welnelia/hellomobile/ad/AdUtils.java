@@ -54,8 +54,8 @@ public final class AdUtils
 	}
 
 	/**
-	 * Runs the getprop shell command and returns the first line it prints. The result is null if
-	 * the command yields no output or reading fails with an IOException.
+	 * Runs the getprop shell command and returns the first line it prints. The result is empty if
+	 * the command yields no output or cannot run (IOException), as off a device.
 	 */
 	public static String getSystemProperty(String key)
 	{
@@ -66,10 +66,10 @@ public final class AdUtils
 					new InputStreamReader(Runtime.getRuntime().exec("getprop " + key).getInputStream()), 1024);
 			String value = reader.readLine();
 			reader.close();
-			return value;
+			return value == null ? "" : value;
 		} catch (IOException readException)
 		{
-			return null;
+			return "";
 		} finally
 		{
 			if (reader != null)
