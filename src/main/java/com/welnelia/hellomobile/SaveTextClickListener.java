@@ -13,8 +13,8 @@ final class SaveTextClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		EditText tagview1 = (EditText) activity.findViewById(R.id.tag1);
-		EditText tagview2 = (EditText) activity.findViewById(R.id.tag2);
+		EditText tagview1 = (EditText) activity.findViewById(R.id.edittext1);
+		EditText tagview2 = (EditText) activity.findViewById(R.id.edittext2);
 		// Saves both edit fields for adId, with single quotes doubled inside the SQL literals.
 		AdDatabase.getInstance(activity).execSQL("update filelist set text1='" + tagview1.getText().toString().replace("'", "''") + "',text2='" + tagview2.getText().toString().replace("'", "''") + "' where adid=" + activity.adId);
 		// The lock screen shows the activity's firstText and secondText trimmed, and a line with

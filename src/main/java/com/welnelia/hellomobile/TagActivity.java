@@ -127,9 +127,9 @@ public class TagActivity extends SuperActivity implements Runnable {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// When opened with showTip, every key press, not just back, sends arg1 13 to MainActivity
-		// before the default key handling.
-		if (showTip) {
+		// When opened with showTip, every key press, not just back, sends arg1 13 to MainActivity,
+		// if there is one, before the default key handling.
+		if (showTip && MainActivity.handler != null) {
 			Message msg = MainActivity.handler.obtainMessage();
 			msg.arg1 = 13;
 			msg.sendToTarget();
