@@ -258,7 +258,7 @@ public class BrowserActivity extends Activity implements ShareOptionListener {
 	public final void onShareOptionSelected(int optionId) {
 		if (optionId == 0) {
 			saveCachedImage();
-			MessageDialog messageBox = new MessageDialog(BrowserActivity.this, "图片已经保存到" + AdUpdater.getLocalDir(), false, null, null);
+			MessageDialog messageBox = new MessageDialog(BrowserActivity.this, "图片已经保存到" + AdUpdater.getSaveDir(), false, null, null);
 			messageBox.show();
 		} else if (optionId == 1) {
 			Intent i  = new Intent(android.content.Intent.ACTION_SEND);
@@ -385,9 +385,8 @@ public class BrowserActivity extends Activity implements ShareOptionListener {
 		        	msg.arg1 = 1;
 		        	// Percent of fileSize written so far, e.g. 524288 of 2097152 bytes gives 25.
 		        	msg.arg2 = (int) (totalBytes * 100 / fileSize);
-		        	// obj carries the activity's fileName field, not the fileName parameter being
-		        	// written.
-		        	msg.obj = this.fileName;
+		        	// obj is the name being written, the key of its notification's view.
+		        	msg.obj = fileName;
 		        	msg.sendToTarget();
 	        	}
 	        	fos.flush();
