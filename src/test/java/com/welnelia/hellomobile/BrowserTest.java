@@ -1,0 +1,246 @@
+package com.welnelia.hellomobile;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.RemoteViews;
+
+import com.sina.weibo.sdk.api.a.f;
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
+import com.welnelia.hellomobile.ad.AdUpdater;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowserTest {
+
+	/** The gallery: keeps what the app tells it (Robolectric's own refuses _data, which the app sets). */
+	public static class Gallery extends ContentProvider {
+		static ContentValues added;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			added = values;
+			return null;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	private static final String SITE = "http://127.0.0.1:18080/share?adid=1";
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.device(false);
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		Gallery.added = null;
+		WXAPIFactory.lastReq = null;
+		f.lastRequest = null;
+	}
+
+	/** An ad's site: the WebView loads it with the progress bar; the bottom bar reloads the start page, reloads, goes home and closes. */
+	@Test
+	public void siteLoadsAndTheBottomBarWorks() throws Exception {
+		BrowserActivity browser = open(new File(AdUpdater.getLocalDir(), "ad1"));
+		ShadowWebView web = shadowOf(browser.webView);
+		assertEquals(SITE, web.getLastLoadedUrl());
+		web.getWebChromeClient().onProgressChanged(browser.webView, 40);
+		assertEquals(40, browser.progressBar.getProgress());
+		web.getWebChromeClient().onProgressChanged(browser.webView, 100);
+		assertEquals(View.INVISIBLE, browser.progressBar.getVisibility());
+
+		String other = "http://127.0.0.1:18080/share?adid=2";
+		assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(browser.webView, other));
+		assertEquals(other, web.getLastLoadedUrl());
+		browser.findViewById(R.id.back_button).performClick();
+		assertEquals(SITE, web.getLastLoadedUrl());
+		web.getWebViewClient().shouldOverrideUrlLoading(browser.webView, other);
+		browser.findViewById(R.id.home_button).performClick();
+		assertEquals(SITE, web.getLastLoadedUrl());
+		browser.findViewById(R.id.save_button).performClick();
+		assertEquals(1, web.getReloadInvocations());
+		browser.findViewById(R.id.share_button).performClick();
+		assertArrayEquals(new CharSequence[] { "保存图片", "QQ", "微信朋友圈", "微信好友", "新浪微博", "更多" },
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
+		browser.findViewById(R.id.refresh_button).performClick();
+		assertTrue(browser.isFinishing());
+	}
+
+	/** The share menu's six options: save the ad image, QQ, WeChat timeline and chat, Weibo, the system share. */
+	@Test
+	public void shareMenuOptions() throws Exception {
+		File image = new File(AdUpdater.getLocalDir(), "ad1");
+		Files.write(image.toPath(), new byte[] { 1, 2, 3 });
+		BrowserActivity browser = open(image);
+		shadowOf(browser.webView).getWebChromeClient().onReceivedTitle(browser.webView, "山河入画");
+
+		choose(browser, 0);
+		File saved = new File(AdUpdater.getSaveDir(), "hello_" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ".jpg");
+		assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(saved.toPath()));
+		assertTrue(dialogText().contains("图片已经保存到" + AdUpdater.getSaveDir()));
+		assertEquals(AdUpdater.getSaveDir(), Gallery.added.getAsString("_data"));
+
+		choose(browser, 1);
+		Intent qq = shadowOf(browser).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("com.tencent.mobileqq", qq.getPackage());
+		assertEquals("山河入画" + SITE, qq.getStringExtra(Intent.EXTRA_TEXT));
+
+		choose(browser, 2);
+		assertEquals(SendMessageToWX.Req.WXSceneTimeline, WXAPIFactory.lastReq.scene);
+		assertEquals("山河入画", WXAPIFactory.lastReq.message.title);
+		choose(browser, 3);
+		assertEquals(SendMessageToWX.Req.WXSceneSession, WXAPIFactory.lastReq.scene);
+		assertTrue(WXAPIFactory.lastReq.message.mediaObject instanceof WXWebpageObject);
+
+		choose(browser, 4);
+		assertTrue(dialogText().contains("请先安装微薄客户端"));
+		PackageInfo weibo = new PackageInfo();
+		weibo.packageName = "com.sina.weibo";
+		shadowOf(browser.getPackageManager()).installPackage(weibo);
+		browser.getSharedPreferences("hello", 0).edit().putString("uid", "42").commit();
+		choose(browser, 4);
+		com.sina.weibo.sdk.api.a.h weiboRequest = (com.sina.weibo.sdk.api.a.h) f.lastRequest;
+		assertEquals("「来自安卓手机APP:微封面」 山河入画 " + SITE, weiboRequest.b.a_3.g);
+
+		choose(browser, 5);
+		Intent more = shadowOf(browser).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, more.getAction());
+		Intent text = more.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertNull(text.getPackage());
+		assertEquals("山河入画" + SITE, text.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	/** Saving when the picture has no image file (the bundled one): the browser goes on. */
+	@Test
+	public void saveWithoutAnImageFile() throws Exception {
+		BrowserActivity browser = open(new File("0"));
+		choose(browser, 0);
+		assertFalse(browser.isFinishing());
+	}
+
+	/** A download in the page: saved to storage with its progress notification, then offered to open; a refused or missing one says so. */
+	@Test
+	public void downloadFromThePage() throws Exception {
+		byte[] body = new byte[5000];
+		Arrays.fill(body, (byte) 'x');
+		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		http.createContext("/files/", exchange -> {
+			boolean found = exchange.getRequestURI().getPath().endsWith(".pdf");
+			exchange.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
+			if (found)
+				exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		http.start();
+		String base = "http://127.0.0.1:" + http.getAddress().getPort() + "/files/";
+		try {
+			BrowserActivity browser = open(new File(AdUpdater.getLocalDir(), "ad1"));
+			NotificationManager notifications = (NotificationManager) browser.getSystemService(Context.NOTIFICATION_SERVICE);
+			shadowOf(browser.webView).getDownloadListener().onDownloadStart(base + "hello%20note.pdf", "", "", "application/pdf", body.length);
+			int id = "hello note.pdf".hashCode();
+			assertNotNull(shadowOf(notifications).getNotification(id));
+			RemoteViews progress = (RemoteViews) browser.extraParams.get("hello note.pdf");
+
+			Intent[] open = new Intent[1];
+			TestSupport.waitFor(() -> (open[0] = shadowOf(browser).getNextStartedActivity()) != null);
+			File file = new File(Environment.getExternalStorageDirectory(), "hello note.pdf");
+			assertEquals(Uri.fromFile(file), open[0].getData());
+			assertEquals("application/pdf", open[0].getType());
+			assertArrayEquals(body, Files.readAllBytes(file.toPath()));
+			ViewGroup shown = (ViewGroup) progress.apply(browser, new FrameLayout(browser));
+			assertEquals(100, ((ProgressBar) shown.findViewById(R.id.progress)).getProgress());
+			assertNull(shadowOf(notifications).getNotification(id));
+
+			shadowOf(browser.webView).getDownloadListener().onDownloadStart(base + "gone.zip", "", "", "", 0);
+			TestSupport.waitFor(() -> dialogText().contains("连接错误！请稍后再试！"));
+			ShadowDialog.getLatestDialog().dismiss();
+			http.stop(0);
+			shadowOf(browser.webView).getDownloadListener().onDownloadStart(base + "refused.pdf", "", "", "", 0);
+			TestSupport.waitFor(() -> dialogText().contains("连接错误！请稍后再试！"));
+			assertNull(shadowOf(browser).getNextStartedActivity());
+		} finally {
+			http.stop(0);
+		}
+	}
+
+	/** The browser as the lock screen opens it for an ad (LockTouchListener). */
+	private static BrowserActivity open(File image) {
+		Intent intent = new Intent(TestSupport.context(), BrowserActivity.class).putExtra("data", SITE).putExtra("adtype", "广告")
+				.putExtra("filename", image.getPath()).putExtra("adid", 1).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		return Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+	}
+
+	private static void choose(BrowserActivity browser, int option) {
+		browser.findViewById(R.id.share_button).performClick();
+		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(menu).clickOnItem(option);
+	}
+
+	private static String dialogText() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		WebView message = dialog == null ? null : dialog.findViewById(R.id.message);
+		return message == null || !dialog.isShowing() ? "" : shadowOf(message).getLastLoadDataWithBaseURL().data;
+	}
+}
