@@ -745,14 +745,12 @@ public final class AdManager {
 			adId = Integer.MIN_VALUE;
 		}
 
-		File imgLeftFile = new File(imageUri.getPath());
-		File imgRightFile = new File(blurUri.getPath());
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.Options options2 = new BitmapFactory.Options();
 		options2.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(imgLeftFile.getAbsolutePath(), options);
-		BitmapFactory.decodeFile(imgRightFile.getAbsolutePath(), options2);
+		decodeUri(imageUri, options);
+		decodeUri(blurUri, options2);
 		imageWidth = options.outWidth;
 		imageHeight = options.outHeight;
 
@@ -760,7 +758,7 @@ public final class AdManager {
 		blurHeight = options2.outHeight;
 
 		BitmapFactory.Options bop = new BitmapFactory.Options();
-		blurDecoded = BitmapFactory.decodeFile(imgRightFile.getAbsolutePath(), bop);
+		blurDecoded = decodeUri(blurUri, bop);
 
 		imageRatio = options.outWidth * 1.0f / options.outHeight;
 		blurRatio = options2.outWidth * 1.0f / options2.outHeight;
@@ -781,7 +779,7 @@ public final class AdManager {
 				} else {
 					opt.inSampleSize = 1;
 				}
-				imageDecoded = BitmapFactory.decodeFile(imgLeftFile.getAbsolutePath(), opt);
+				imageDecoded = decodeUri(imageUri, opt);
 			} catch (Throwable tr) {
 				//之前的内存不足，不得不放弃
 				loadAd(context, cursor, callback);
@@ -794,6 +792,15 @@ public final class AdManager {
 		Message msg = uiHandler.obtainMessage();
 		msg.arg1 = 2;
 		msg.sendToTarget();
+	}
+
+	// 打包的背景图（android.resource）从资源解码，其余从文件解码
+	private Bitmap decodeUri(Uri uri, BitmapFactory.Options opt) {
+		if (ContentResolver.SCHEME_ANDROID_RESOURCE.equals(uri.getScheme())) {
+			Resources res = context.getResources();
+			return BitmapFactory.decodeResource(res, res.getIdentifier(uri.getLastPathSegment(), "drawable", uri.getAuthority()), opt);
+		}
+		return BitmapFactory.decodeFile(uri.getPath(), opt);
 	}
 
 	/*
@@ -1010,7 +1017,6 @@ public final class AdManager {
 			dbx.execSQL("insert into showlist(adid,opttype,showtime)values(" + adId
 					+ ",'" + opType + "','" + sf.format(new Date()) + "')");
 			dbx.execSQL("update filelist set " + opType + "cnt=" + opType + "cnt+1 where adid=" + adId);
-			dbx.execSQL("update filelist set " + opType + "cnt=" + opType + "cnt+1 where adid=" + adId);
 
 			opType = "down";
 			dbx.execSQL("insert into showlist(adid,opttype,showtime)values(" + adId + ",'" + opType + "','" + sf.format(new Date()) + "')");
@@ -1111,7 +1117,7 @@ public final class AdManager {
 			} else {
 				opt.inSampleSize = 1;
 			}
-			result = BitmapFactory.decodeFile(imageUri.getPath(), opt);
+			result = decodeUri(imageUri, opt);
 		}
 		return result;
 	}

@@ -37,6 +37,8 @@ final class AdWindowCallback implements Callback {
         } catch (Exception e) {
         	
         }
+        // 首次显示时把按钮行从屏幕外移进来
+        this.loaderThread.page.playEntranceAnimation();
 	}
 
 }
