@@ -782,14 +782,23 @@ public class Lock2Activity extends Activity {
 
 		// Decodes bounds only: no pixels are allocated, only outWidth and outHeight are filled in.
 		File f = new File(bit_uri.getPath());
-		File f2 = new File(blur_uri.getPath());
 		BitmapFactory.Options bo = new BitmapFactory.Options();
 		bo.inJustDecodeBounds = true;
 
 		BitmapFactory.Options bo2 = new BitmapFactory.Options();
 		bo2.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(f.getAbsolutePath(), bo);
-		BitmapFactory.decodeFile(f2.getAbsolutePath(), bo2);
+		// Through the content resolver, so that a bundled background (android.resource) gets its
+		// real size too.
+		try {
+			InputStream in = context.getContentResolver().openInputStream(bit_uri);
+			BitmapFactory.decodeStream(in, null, bo);
+			in.close();
+			in = context.getContentResolver().openInputStream(blur_uri);
+			BitmapFactory.decodeStream(in, null, bo2);
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		bit_width = bo.outWidth;
 		bit_height = bo.outHeight;
 

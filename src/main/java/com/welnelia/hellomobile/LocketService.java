@@ -54,8 +54,8 @@ public class LocketService extends Service {
 				.getSystemService(Activity.ACTIVITY_SERVICE);
 		List<RunningTaskInfo> lt;
 		lt = am.getRunningTasks(1);
-		RunningTaskInfo ar = lt.get(0);
-		String currentActivity = ar.topActivity.getClassName();
+		// The list holds only this app's tasks and is empty while none runs.
+		String currentActivity = lt.isEmpty() ? "" : lt.get(0).topActivity.getClassName();
 		String phoneNumber = context.getSharedPreferences("hello",
 				Activity.MODE_PRIVATE).getString("phoneNumber", "");
 		if (!phoneNumber.equals("")) {
