@@ -42,7 +42,7 @@ final class LockTipAnimListener extends AnimatorListenerAdapter {
 			owner.host.shareImage.setTag("close");
 			owner.host.shareImage.setImageResource(R.drawable.close);
 		}
-		if(owner.host.prefs.getBoolean("showtuyu", false)) {
+		if(owner.host.prefs.getBoolean("showtuyu", true)) {
 			owner.host.qqImage.setTag("open");
 			owner.host.qqImage.setImageResource(R.drawable.open);
 		} else {

@@ -39,7 +39,7 @@ final class SettingLayerAnimListener extends AnimatorListenerAdapter{
 			owner.activity.setting_uselocalImageBtn.setTag("close");
 			owner.activity.setting_uselocalImageBtn.setImageResource(R.drawable.switch_slide_disable);			
 		}
-		if(owner.activity.sp.getBoolean("showtuyu", false)){
+		if(owner.activity.sp.getBoolean("showtuyu", true)){
 			owner.activity.setting_showtuyuBtn.setTag("open");
 			owner.activity.setting_showtuyuBtn.setImageResource(R.drawable.switch_slide);
 		}else{
