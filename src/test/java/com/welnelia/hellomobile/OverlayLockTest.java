@@ -141,7 +141,7 @@ public class OverlayLockTest {
 	@Test
 	public void pullingTheTopDropsTheSettingsAndItsSwitchesWork() throws Exception {
 		picture(1, "广告", "山河入画", "带你看遍人间好风景", null);
-		prefs().edit().putBoolean("openlocalimage", true).commit();
+		prefs().edit().putBoolean("openlocalimage", true).putBoolean("showtuyu", false).commit();
 		AdManager page = start();
 		drag(page, 360, 120, 360, 312);
 		until(() -> page.shadowLayer.getY() == 0 && !page.flagD);
