@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,7 +17,6 @@ import com.welnelia.hellomobile.ad.AdDatabase;
 import com.welnelia.hellomobile.server.HelloStubServer;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -268,9 +266,6 @@ public class AccountTest {
 		user("13800000007", "secret7", OTHER_IMEI);
 		prefs.edit().putString("phoneNumber", "13800000007").putString("username", "老用户").commit();
 		AdDatabase.getInstance(TestSupport.context()).execSQL("insert into showlist(adid,opttype,showtime)values(1,'show','2024-05-01 08:00:00')");
-		Field instance = ShowListSyncTask.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
 		ShowListSyncTask task = ShowListSyncTask.getInstance(TestSupport.context());
 		try {
 			new Thread(task).start();
@@ -280,7 +275,6 @@ public class AccountTest {
 			assertFalse(prefs.contains("username"));
 		} finally {
 			task.running = false;
-			instance.set(null, null);
 		}
 	}
 

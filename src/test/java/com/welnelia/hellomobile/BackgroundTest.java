@@ -30,7 +30,6 @@ import com.welnelia.hellomobile.server.HelloStubServer;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
@@ -43,7 +42,6 @@ import java.util.Properties;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,17 +56,6 @@ public class BackgroundTest {
 
 	private HelloStubServer server;
 	private Thread syncTask;
-
-	/** The app's singletons outlive a test, its storage (and so hello.db) does not. */
-	@Before
-	public void freshSingletons() throws Exception {
-		Field db = AdDatabase.class.getDeclaredField("instance");
-		db.setAccessible(true);
-		db.set(null, null);
-		Field task = ShowListSyncTask.class.getDeclaredField("instance");
-		task.setAccessible(true);
-		task.set(null, null);
-	}
 
 	@After
 	public void stop() throws Exception {

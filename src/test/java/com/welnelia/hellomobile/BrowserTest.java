@@ -11,12 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -53,49 +50,13 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
 
-	/** The gallery: keeps what the app tells it (Robolectric's own refuses _data, which the app sets). */
-	public static class Gallery extends ContentProvider {
-		static ContentValues added;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			added = values;
-			return null;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	private static final String SITE = "http://127.0.0.1:18080/share?adid=1";
 
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.device(false);
-		Robolectric.setupContentProvider(Gallery.class, "media");
-		Gallery.added = null;
+		Robolectric.setupContentProvider(TestSupport.Gallery.class, "media");
+		TestSupport.Gallery.added = null;
 		WXAPIFactory.lastReq = null;
 		f.lastRequest = null;
 	}
@@ -140,7 +101,7 @@ public class BrowserTest {
 		File saved = new File(AdUpdater.getSaveDir(), "hello_" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ".jpg");
 		assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(saved.toPath()));
 		assertTrue(dialogText().contains("图片已经保存到" + AdUpdater.getSaveDir()));
-		assertEquals(AdUpdater.getSaveDir(), Gallery.added.getAsString("_data"));
+		assertEquals(AdUpdater.getSaveDir(), TestSupport.Gallery.added.getAsString("_data"));
 
 		choose(browser, 1);
 		Intent qq = shadowOf(browser).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

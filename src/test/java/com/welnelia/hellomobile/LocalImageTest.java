@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -46,53 +44,15 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LocalImageTest {
 
-	/** The gallery the pick answers from: one picture, at the path the test gives. */
-	public static class Gallery extends ContentProvider {
-		static String path;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { "_id", "_data", "_display_name", "mime_type", "orientation", "title" });
-			cursor.addRow(new Object[] { 1, path, "pick.png", "image/png", 0, "pick" });
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	private HelloStubServer server;
 	private AdDatabase db;
 
 	@Before
 	public void setUp() throws Exception {
 		server = TestSupport.device(true);
-		StartActivityTest.freshDatabase();
 		db = AdDatabase.getInstance(TestSupport.context());
-		Robolectric.setupContentProvider(Gallery.class, "media");
-		Gallery.path = picture(300, 400).getPath();
+		Robolectric.setupContentProvider(TestSupport.Gallery.class, "media");
+		TestSupport.Gallery.path = picture(300, 400).getPath();
 	}
 
 	@After
@@ -225,7 +185,7 @@ public class LocalImageTest {
 	@Test
 	public void filledSlotEditsItsCaptionsOrIsDeleted() throws Exception {
 		File file = new File(AdUpdater.getLocalDir(), "own.png");
-		assertTrue(new File(Gallery.path).renameTo(file));
+		assertTrue(new File(TestSupport.Gallery.path).renameTo(file));
 		ContentValues row = new ContentValues();
 		row.put("adid", -5);
 		row.put("adfilename", "own.png");

@@ -14,7 +14,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.ImageDecoder;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -36,8 +35,6 @@ import com.welnelia.hellomobile.ad.AdUpdater;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileDescriptor;
-import java.io.FileInputStream;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -59,7 +56,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -71,18 +67,8 @@ import org.robolectric.shadows.ShadowWebView;
  */
 @RunWith(RobolectricTestRunner.class)
 // A 540x960 phone: below 410 px wide TimelineGestureListener divides by zero.
-@Config(qualifiers = "w360dp-h640dp-hdpi", shadows = { LockScreenTest.FileImageDecoder.class, LockScreenTest.Wallpaper.class })
+@Config(qualifiers = "w360dp-h640dp-hdpi", shadows = { TestSupport.FileImageDecoder.class, LockScreenTest.Wallpaper.class })
 public class LockScreenTest {
-
-	/** ImageView.setImageURI decodes a file from its descriptor, which Robolectric's legacy graphics
-	 * (the mode that runs on Arm and x86) leaves out on SDK 35: this reads it as a stream. */
-	@Implements(value = ImageDecoder.class, isInAndroidSdk = false)
-	public static class FileImageDecoder extends ShadowImageDecoder {
-		@Implementation
-		protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean animated, ImageDecoder.Source src) {
-			return ImageDecoder_nCreateInputStream(new FileInputStream(fd), null, src);
-		}
-	}
 
 	/** The wallpaper service: Robolectric 4.18.1's own shadow of it fails to load on SDK 35. */
 	@Implements(WallpaperManager.class)

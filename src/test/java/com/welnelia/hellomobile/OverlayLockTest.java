@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -37,7 +36,6 @@ import com.welnelia.hellomobile.server.HelloStubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -72,9 +70,8 @@ public class OverlayLockTest {
 		// The tip arrow cycles for ever: frames run only as the tests advance the clock.
 		ShadowChoreographer.setPaused(true);
 		// The app's singletons outlive a test in Robolectric's sandbox.
-		clear(AdManager.class);
-		clear(AdDatabase.class);
-		Robolectric.setupContentProvider(Gallery.class, "media");
+		TestSupport.clear(AdManager.class);
+		Robolectric.setupContentProvider(TestSupport.Gallery.class, "media");
 	}
 
 	@After
@@ -190,7 +187,7 @@ public class OverlayLockTest {
 		page.zoomInImage.performClick();
 		File saved = new File(AdUpdater.getSaveDir()).listFiles()[0];
 		assertEquals(1280, BitmapFactory.decodeFile(saved.getPath()).getHeight());
-		assertEquals(AdUpdater.getSaveDir(), Gallery.added);
+		assertEquals(AdUpdater.getSaveDir(), TestSupport.Gallery.added.getAsString("_data"));
 		assertEquals("图片已经保存到" + AdUpdater.getSaveDir(), page.messageText.getText().toString());
 		page.saveImage.performClick();
 		Intent qq = shadowOf(app()).getNextStartedActivity();
@@ -290,50 +287,8 @@ public class OverlayLockTest {
 
 	// ---- helpers
 
-	/** The gallery that saved pictures are added to. */
-	public static class Gallery extends ContentProvider {
-		static String added;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			added = values.getAsString("_data");
-			return Uri.withAppendedPath(uri, "1");
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	private static Application app() {
 		return (Application) TestSupport.context();
-	}
-
-	private static void clear(Class<?> type) throws Exception {
-		Field field = type.getDeclaredField("instance");
-		field.setAccessible(true);
-		field.set(null, null);
 	}
 
 	private static SharedPreferences prefs() {

@@ -10,11 +10,9 @@ import android.content.SharedPreferences;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 
-import com.welnelia.hellomobile.ad.AdDatabase;
 import com.welnelia.hellomobile.ad.AdUpdater;
 import com.welnelia.hellomobile.server.HelloStubServer;
 
-import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -32,13 +30,6 @@ public class StartActivityTest {
 	@After
 	public void stopServer() {
 		server.stop();
-	}
-
-	/** A database opened by an earlier test lives in that test's storage: open this test's own. */
-	static void freshDatabase() throws Exception {
-		Field instance = AdDatabase.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
 	}
 
 	private static SharedPreferences prefs() {
@@ -62,7 +53,6 @@ public class StartActivityTest {
 	@Test
 	public void splashChecksTheAccountAndOpensHome() throws Exception {
 		server = TestSupport.device(true);
-		freshDatabase();
 		JSONObject reg = new JSONObject().put("imei", TestSupport.IMEI).put("username", "小明");
 		String phone = AdUpdater.postRequest(TestSupport.context(), R.string.regurl, reg).split("_")[2];
 		prefs().edit().putString("phoneNumber", phone).putString("username", "小明").commit();
@@ -77,7 +67,6 @@ public class StartActivityTest {
 	@Test
 	public void accountTheServerRejectsIsDropped() throws Exception {
 		server = TestSupport.device(true);
-		freshDatabase();
 		prefs().edit().putString("phoneNumber", "13800000000").putString("username", "小明")
 				.putString("sex", "男").putString("birthday", "1990").commit();
 

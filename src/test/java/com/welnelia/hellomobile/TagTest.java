@@ -20,7 +20,6 @@ import com.welnelia.hellomobile.ad.AdUpdater;
 import com.welnelia.hellomobile.server.HelloStubServer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,10 +40,6 @@ public class TagTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestSupport.device(true);
-		// the database is a process-wide singleton: open this test's own file
-		Field instance = AdDatabase.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
 		MainActivity.handler = null;
 		JSONObject user = new JSONObject().put("username", "小林").put("imei", TestSupport.IMEI);
 		phone = AdUpdater.postRequest(TestSupport.context(), R.string.regurl, user).split("_")[2];

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.database.Cursor;
-import android.graphics.ImageDecoder;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.view.KeyEvent;
@@ -15,9 +14,6 @@ import com.welnelia.hellomobile.ad.AdDatabase;
 import com.welnelia.hellomobile.ad.AdUpdater;
 import com.welnelia.hellomobile.server.HelloStubServer;
 
-import java.io.FileDescriptor;
-import java.io.FileInputStream;
-import java.lang.reflect.Field;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,24 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TuyuListTest.FileImageDecoder.class)
+@Config(shadows = TestSupport.FileImageDecoder.class)
 public class TuyuListTest {
-
-	/** The lock screen's ImageView.setImageURI decodes from a file descriptor, which legacy graphics leaves out on SDK 35: read it as a stream. */
-	@Implements(value = ImageDecoder.class, isInAndroidSdk = false)
-	public static class FileImageDecoder extends ShadowImageDecoder {
-		@Implementation
-		protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation, ImageDecoder.Source src) {
-			return ImageDecoder_nCreateInputStream(new FileInputStream(fd), null, src);
-		}
-	}
 
 	private HelloStubServer server;
 	private String phone;
@@ -54,10 +38,6 @@ public class TuyuListTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestSupport.device(true);
-		// the database is a process-wide singleton: open this test's own file
-		Field instance = AdDatabase.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
 		Lock2Activity.instance = null;
 		JSONObject user = new JSONObject().put("username", "小林").put("imei", TestSupport.IMEI);
 		phone = AdUpdater.postRequest(TestSupport.context(), R.string.regurl, user).split("_")[2];
