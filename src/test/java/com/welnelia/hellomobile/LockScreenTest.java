@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
-import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
@@ -13,7 +12,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -49,8 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -67,19 +63,8 @@ import org.robolectric.shadows.ShadowWebView;
  */
 @RunWith(RobolectricTestRunner.class)
 // A 540x960 phone: below 410 px wide TimelineGestureListener divides by zero.
-@Config(qualifiers = "w360dp-h640dp-hdpi", shadows = { TestSupport.FileImageDecoder.class, LockScreenTest.Wallpaper.class })
+@Config(qualifiers = "w360dp-h640dp-hdpi", shadows = { TestSupport.FileImageDecoder.class, TestSupport.Wallpaper.class })
 public class LockScreenTest {
-
-	/** The wallpaper service: Robolectric 4.18.1's own shadow of it fails to load on SDK 35. */
-	@Implements(WallpaperManager.class)
-	public static class Wallpaper {
-		static Bitmap set;
-
-		@Implementation
-		protected void setBitmap(Bitmap bitmap) {
-			set = bitmap;
-		}
-	}
 
 	private static final String SITE = "http://127.0.0.1:18080/share?adid=";
 	private Application app;
@@ -460,7 +445,7 @@ public class LockScreenTest {
 		assertFalse(sp.getBoolean("showtuyu", true));
 		assertEquals(View.GONE, a.text1View.getVisibility());
 		a.setting_wallpaperBtn.performClick();
-		assertEquals(((BitmapDrawable) a.showView.getDrawable()).getBitmap(), Wallpaper.set);
+		assertEquals(((BitmapDrawable) a.showView.getDrawable()).getBitmap(), TestSupport.Wallpaper.set);
 		assertEquals("壁纸设置成功", ShadowToast.getTextOfLatestToast());
 		a.setting_moreBtn.performClick();
 		Intent main = shadowOf(app).getNextStartedActivity();

@@ -3,6 +3,7 @@ package com.welnelia.hellomobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +59,7 @@ import org.robolectric.shadows.ShadowWebView;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = TestSupport.Wallpaper.class)
 public class OverlayLockTest {
 
 	private static final String SITE = "http://127.0.0.1:18080/share?adid=";
@@ -151,6 +152,8 @@ public class OverlayLockTest {
 		// dragging the drop up puts it away
 		drag(page, 360, 800, 360, 400);
 		until(() -> page.shadowLayer.getY() == -AdUpdater.screenHeight);
+		page.wxImage.performClick();
+		assertSame(((BitmapDrawable) page.accelImage.getDrawable()).getBitmap(), TestSupport.Wallpaper.set);
 		page.weiboImage.performClick();
 		Intent main = shadowOf(app()).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());

@@ -2,14 +2,17 @@ package com.welnelia.hellomobile;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.WallpaperManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.graphics.ImageDecoder;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -37,6 +40,21 @@ public final class TestSupport {
 		@Implementation
 		protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean animated, ImageDecoder.Source src) {
 			return ImageDecoder_nCreateInputStream(new FileInputStream(fd), null, src);
+		}
+	}
+
+	/** The wallpaper service: Robolectric 4.18.1's own shadow of it fails to load on SDK 35. */
+	@Implements(WallpaperManager.class)
+	public static class Wallpaper {
+		static Bitmap set;
+
+		@Implementation
+		protected void setWallpaperOffsets(IBinder token, float x, float y) {
+		}
+
+		@Implementation
+		protected void setBitmap(Bitmap bitmap) {
+			set = bitmap;
 		}
 	}
 
