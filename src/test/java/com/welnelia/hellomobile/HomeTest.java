@@ -208,12 +208,15 @@ public class HomeTest {
 			assertFalse(keys[i], prefs().getBoolean(keys[i], true));
 			assertEquals("close", button.getTag());
 			assertEquals(wifi ? R.drawable.switch_off : R.drawable.toggle_off, image(button));
+			if (wifi) {
+				// switching Wi-Fi-only off syncs at once (before it is switched back on)
+				TestSupport.waitFor(() -> prefs().getLong("updateTime", 0) > 0);
+			}
 			button.performClick();
 			assertTrue(keys[i], prefs().getBoolean(keys[i], false));
 			assertEquals("open", button.getTag());
 			assertEquals(wifi ? R.drawable.switch_on : R.drawable.toggle_on, image(button));
 		}
-		TestSupport.waitFor(() -> prefs().getLong("updateTime", 0) > 0);
 	}
 
 	@Test
