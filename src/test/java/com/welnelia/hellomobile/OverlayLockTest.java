@@ -284,6 +284,8 @@ public class OverlayLockTest {
 				.sameAs(AdUtils.getIconDrawable(page.context, 3, false).getBitmap()));
 		drag(page, 80, 1120, 640, 1120);
 		until(() -> web.getLastLoadData().data.contains("window.obj.saveLocalMoney(getMoney("));
+		// the unlock's show records reach the server first, and its balance (0) is stored
+		until(() -> prefs().contains("cashValue"));
 		obj.saveLocalMoney(3);
 		assertEquals("3.00", prefs().getString("cashValue", ""));
 	}
