@@ -332,6 +332,18 @@ public final class AdManager {
 		manager.listLayout.startAnimation(animation);
 	}
 
+	// 显示两行文字，空的一行连同它的分隔线一起隐藏
+	static void showTextLines(AdManager page) {
+		int visibility1 = page.text1.equals("") ? View.GONE : View.VISIBLE;
+		int visibility2 = page.text2.equals("") ? View.GONE : View.VISIBLE;
+		page.textLine1.setText(page.text1);
+		page.textLine1.setVisibility(visibility1);
+		page.rootLayout.findViewById(R.id.line1).setVisibility(visibility1);
+		page.textLine2.setText(page.text2);
+		page.textLine2.setVisibility(visibility2);
+		page.rootLayout.findViewById(R.id.line2).setVisibility(visibility2);
+	}
+
 	// 给分享布局播放动画
 	static void animateShareLayout(AdManager manager) {
 		Animation animation = AnimationUtils.loadAnimation(manager.context, 2130968581);

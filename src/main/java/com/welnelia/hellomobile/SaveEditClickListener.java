@@ -44,14 +44,7 @@ final class SaveEditClickListener implements View.OnClickListener {
 				e.printStackTrace();
 			}
 		}
-		int visibility1 = page.text1.equals("") ? View.GONE : View.VISIBLE;
-		int visibility2 = page.text2.equals("") ? View.GONE : View.VISIBLE;
-		page.textLine1.setText(page.text1);
-		page.textLine1.setVisibility(visibility1);
-		page.rootLayout.findViewById(R.id.line1).setVisibility(visibility1);
-		page.textLine2.setText(page.text2);
-		page.textLine2.setVisibility(visibility2);
-		page.rootLayout.findViewById(R.id.line2).setVisibility(visibility2);
+		AdManager.showTextLines(page);
 		if (page.inputManager.isActive()) {
 			page.inputManager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
 		}
