@@ -76,6 +76,7 @@ public class MainActivity extends Activity {
 			setting_openlocalimageBtn, setting_vibrateBtn,
 			setting_showtuyuBtn;
 	SharedPreferences sp;
+	PreferenceChangeListener preferenceListener;
 	LinearLayout setting_contextView, cash_contextView, share_messageBtn,
 			share_shareurl;
 	private ImageView cash_cashhistoryBtn, cash_cashBtn, cash_bindBtn,
@@ -220,7 +221,7 @@ public class MainActivity extends Activity {
 		cash_updateuserBtn.setOnClickListener(new AccountClickListener3(this));
 		cash_bindBtn.setOnClickListener(new BindPhoneClickListener(this));
 		cash_cashhistoryBtn.setOnClickListener(new CashListClickListener(this));
-		sp.registerOnSharedPreferenceChangeListener(new PreferenceChangeListener(this));
+		sp.registerOnSharedPreferenceChangeListener(preferenceListener = new PreferenceChangeListener(this));
 		cash_cashBtn.setOnClickListener(new CashApplyClickListener(this));
 		cash_cashshareBtn.setOnClickListener(new PublicDonationClickListener(this));
 		cash_cashPhoneBtn.setOnClickListener(new PhoneTopUpClickListener(this));

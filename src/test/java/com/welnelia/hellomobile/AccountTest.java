@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /** The account jobs: log in, trial sign-up, registration, reset password, bind phone, edit account, logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -221,9 +222,17 @@ public class AccountTest {
 		assertEquals("连接网络失败，请确认网络状态后再试", text(click(bind.nextButton)));
 		server = HelloStubServer.start(18080);
 		assertEquals(trial, post("/user/reg", "imei", TestSupport.IMEI).split("_")[2]);
+		System.gc(); // home follows the prefs for as long as it lives
 		Dialog bound = click(bind.nextButton);
 		assertTrue(text(bound).contains("您的设备已经成功绑定13800000006"));
 		assertEquals("13800000006", prefs.getString("phoneNumber", ""));
+		// the new number earns 180 points; back on home, its balance is shown
+		for (int i = 0; i < 20; i++) {
+			post("/record", "phoneNumber", "13800000006", "imei", TestSupport.IMEI, "adid", "8", "opttype", "left", "unlocktime", "2024-05-01 08:00:" + i);
+		}
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
+		TestSupport.waitFor(() -> CashTest.shown(main, R.id.cash_sum).equals("我的积分：180 分"));
 		bound.findViewById(R.id.ok).performClick();
 		assertTrue(bind.isFinishing());
 		assertEquals("true", post("/user/logincheck", "phoneNumber", "13800000006", "password", "bindpw6", "imei", TestSupport.IMEI));
@@ -250,6 +259,7 @@ public class AccountTest {
 		account.sexSpinner.setSelection(2, false);
 		account.birthdayView.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.before70).performClick();
+		System.gc(); // home follows the prefs for as long as it lives
 		Dialog saved = click(account.submitButton);
 		assertEquals(account.getString(R.string.submit_success), text(saved));
 		assertEquals("新名字", prefs.getString("username", ""));
