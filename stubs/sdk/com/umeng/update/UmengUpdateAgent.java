@@ -1,7 +1,7 @@
 // Stand-in for the Umeng update SDK. There is no update server here: update/forceUpdate call the
-// stored listener at once with 2 when only-Wi-Fi is set and no Wi-Fi is connected, else 1 (no
-// newer version), or with statusForTest when a test has set it. The dialog and the notification
-// are real, but no new version is downloaded.
+// stored listener at once with 2 when only-Wi-Fi is set and no Wi-Fi is connected, 3 (time-out)
+// when no network is connected, else 1 (no newer version), or with statusForTest when a test has
+// set it. The dialog and the notification are real, but no new version is downloaded.
 package com.umeng.update;
 
 import android.app.AlertDialog;
@@ -36,13 +36,16 @@ public class UmengUpdateAgent {
 		if (listener == null)
 			return;
 		int status = 1;
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo active = cm.getActiveNetworkInfo();
 		if (statusForTest >= 0) {
 			status = statusForTest;
 		} else if (onlyWifi) {
-			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if (wifi == null || !wifi.isConnected())
 				status = 2;
+		} else if (active == null || !active.isConnected()) {
+			status = 3;
 		}
 		listener.onUpdateReturned(status, status == 0 ? new UpdateResponse() : null);
 	}

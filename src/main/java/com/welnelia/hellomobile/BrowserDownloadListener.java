@@ -49,9 +49,8 @@ final class BrowserDownloadListener
 		    2130837672, "", when);
 
 	    RemoteViews expandedView = new RemoteViews(activity.getPackageName(), 2130903047);
-	    // The title is the raw, still-encoded last segment. For example, the title is "b%20c.apk"
-	    // while the key below is "b c.apk".
-	    String title = url.split("/")[url.split("/").length - 1];
+	    // The title is the decoded last segment, as the saved file's name: "b%20c.apk" gives "b c.apk".
+	    String title = URLDecoder.decode(url.split("/")[url.split("/").length - 1]);
 	    expandedView.setTextViewText(R.id.download_title, title);
 	    expandedView.setProgressBar(R.id.progress, 100, 0, false);
 

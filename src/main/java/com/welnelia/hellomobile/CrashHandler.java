@@ -163,9 +163,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
     
     /**
-     * Reads a saved report, adds an upload timestamp and starts a ReportUploadThread. The file is
-     * deleted right after the thread starts, without waiting for the post, and the method always
-     * returns false.
+     * Reads a saved report, adds an upload timestamp and runs a ReportUploadThread to its end. The
+     * file is deleted only when the post got a reply, and the method always returns false.
      */
     private static boolean uploadReportFile(Context ctxt,File file){
     	//发送异常报告到服务器
@@ -184,11 +183,12 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     		jso.put("datadate", fmt.format(new Date()));
     		StringBuffer status=new StringBuffer();
     		
-    		new ReportUploadThread(ctxt,jso,status).start();
+    		ReportUploadThread upload=new ReportUploadThread(ctxt,jso,status);
+    		upload.start();
 
 
-    		Thread.yield();
-    		if(status.length()>=0){
+    		upload.join();
+    		if(status.length()>0){
     			file.delete();
     		}
     		return false;

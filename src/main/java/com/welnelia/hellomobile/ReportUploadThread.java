@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Posts a crash report to the report_server_url resource. "true" is appended to output only when
- * postRequest returns without throwing, so empty output means the post failed.
+ * postRequest returns a reply, so empty output means the post failed.
  */
 final class ReportUploadThread extends Thread {
 	final Context context;
@@ -25,7 +25,8 @@ final class ReportUploadThread extends Thread {
 	public final void run(){
 		try{
 			String status=AdUpdater.postRequest(context, R.string.report_server_url, data);
-			output.append(true);
+			if(status!=null)
+				output.append(true);
 		}catch(Exception e){
 			AdUtils.noop();
 			e.printStackTrace();

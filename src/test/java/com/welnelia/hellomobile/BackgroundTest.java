@@ -226,8 +226,13 @@ public class BackgroundTest {
 			saved.load(in);
 		}
 		assertTrue(saved.getProperty("stacktrace").startsWith("java.lang.IllegalStateException: boom"));
+		// an upload that gets no reply keeps the report for the next start
+		server.stop();
 		CrashHandler.sendPendingReports();
-		TestSupport.waitFor(() -> get("/_state").contains("\"reports\":1"));
+		assertTrue(report.exists());
+		server = HelloStubServer.start(18080);
+		CrashHandler.sendPendingReports();
+		assertTrue(get("/_state").contains("\"reports\":1"));
 		assertFalse(report.exists());
 	}
 

@@ -231,7 +231,9 @@ public class HomeTest {
 		latest.findViewById(R.id.ok).performClick();
 		assertFalse(latest.isShowing());
 
-		UmengUpdateAgent.statusForTest = 3;
+		// no network at all: the check times out
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
 		update.performClick();
 		assertTrue(message(ShadowDialog.getLatestDialog()).startsWith(activity.getString(R.string.internet_problem)));
 
