@@ -673,6 +673,8 @@ public final class AdManager {
 
 					//将文件转换成Uri
 					try {
+						if (!new File(fileName).exists())
+							throw new FileNotFoundException(fileName);
 						imageUri = Uri.fromFile(new File(fileName));
 						blurUri = Uri.fromFile(new File(blurFileName));
 					} catch (Exception e) {
@@ -1100,6 +1102,7 @@ public final class AdManager {
 			matrix.setScale(imageCropScale, imageCropScale);// 缩放比例
 			bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);//调整图片大小
 			bitmap.getHeight();
+			tp.upX = Math.min(tp.upX, bitmap.getWidth());
 
 			result = Bitmap.createBitmap(bitmap, (int) tp.downY, (int) tp.downX, (int) (tp.upX - tp.downY),
 					(int) (tp.upY - tp.downX));
@@ -1167,7 +1170,7 @@ public final class AdManager {
 		}
 		
 		
-		AdUtils.addImageToGallery(AdUpdater.getSaveDir(), context.getApplicationContext());//保存图片到图片库
+		AdUtils.addImageToGallery(dest.getPath(), context.getApplicationContext());//保存图片到图片库
 		return dest;
 	}
 

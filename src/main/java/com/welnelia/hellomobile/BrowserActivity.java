@@ -125,7 +125,7 @@ public class BrowserActivity extends Activity implements ShareOptionListener {
 			}
 		}
 		// This runs even when the copy failed, and outputFile is returned either way.
-		AdUtils.addImageToGallery(AdUpdater.getSaveDir(),
+		AdUtils.addImageToGallery(outputFile.getPath(),
 				getApplicationContext());
 		return outputFile;
 	}

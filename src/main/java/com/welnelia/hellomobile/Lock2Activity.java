@@ -441,6 +441,7 @@ public class Lock2Activity extends Activity {
 					sharebt.getHeight(), newMatrix, false);
 
 			int offset = sharebt.getHeight() - AdUpdater.screenHeight;
+			holder.scale = Math.min(holder.scale, sharebt.getWidth());
 
 			// 截屏
 			sharebt = Bitmap.createBitmap(sharebt, (int) holder.offsetY,
@@ -660,7 +661,8 @@ public class Lock2Activity extends Activity {
 					filename = AdUpdater.getLocalDir() + "/" + filename;
 					blurfilename = AdUpdater.getLocalDir() + "/" + blurfilename;
 					try {
-
+						if (!new File(filename).exists())
+							throw new FileNotFoundException(filename);
 						bit_uri = Uri.fromFile(new File(filename));
 						blur_uri = Uri.fromFile(new File(blurfilename));
 
@@ -1722,7 +1724,7 @@ public class Lock2Activity extends Activity {
 			}
 		}
 
-		AdUtils.addImageToGallery(AdUpdater.getSaveDir(), getApplicationContext());
+		AdUtils.addImageToGallery(f.getPath(), getApplicationContext());
 		return f;
 	}
 

@@ -10,8 +10,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Saves both edit fields as the picture's texts for adId and closes the panel. With "YES" on the
- * upload switch, a non-empty first field is also sent to the server.
+ * Saves both edit fields as the picture's texts for adId and closes the panel. For a server picture
+ * (adId > 0) with "YES" on the upload switch, a non-empty first field is also sent to the server.
  */
 final class SaveEditClickListener implements View.OnClickListener {
 	final AdManager page;
@@ -31,7 +31,7 @@ final class SaveEditClickListener implements View.OnClickListener {
 		values.put("text2", page.text2);
 		AdDatabase.getInstance(page.context).update("filelist", values, "adid=?",
 				new String[] { String.valueOf(page.adId) });
-		if (page.listCallImage.getTag().toString().equals("YES") && !page.text1.equals("")) {
+		if (page.adId > 0 && page.listCallImage.getTag().toString().equals("YES") && !page.text1.equals("")) {
 			JSONObject requestObject = new JSONObject();
 			try {
 				requestObject.put("adid", page.adId);

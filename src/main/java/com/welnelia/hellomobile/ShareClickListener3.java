@@ -106,7 +106,8 @@ public final class ShareClickListener3 implements View.OnClickListener {
 			req.message = msg;
 			// 1: timeline
 			req.scene = 1;
-			activity.api.sendReq(req);
+			if(activity.api.sendReq(req))
+				Lock2Activity.handler.obtainMessage(0, Lock2Activity.SAVESHARE, 0, req.transaction).sendToTarget();
 
 		} else if(v == activity.swx) {
 			if(activity.api==null){
@@ -137,7 +138,8 @@ public final class ShareClickListener3 implements View.OnClickListener {
 			req.message = msg;
 			// 0: chat session
 			req.scene = 0;
-			activity.api.sendReq(req);
+			if(activity.api.sendReq(req))
+				Lock2Activity.handler.obtainMessage(0, Lock2Activity.SAVESHARE, 0, req.transaction).sendToTarget();
 		} else if(v == activity.swb) {
 			activity.sharepress = true;
 			// When this check is false, only a dialog is shown and nothing is shared.

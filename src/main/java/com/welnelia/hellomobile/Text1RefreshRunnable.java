@@ -27,5 +27,9 @@ final class Text1RefreshRunnable implements Runnable {
 									activity.text2View.setVisibility(View.VISIBLE);
 									activity.findViewById(R.id.text2_view_space).setVisibility(View.VISIBLE);
 								}
+								if (!activity.sp.getBoolean("showtuyu", true)) {
+									activity.text1View.setVisibility(View.GONE);
+									activity.text2View.setVisibility(View.GONE);
+								}
 							}
 						}

@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RemoteViews;
+import android.widget.TextView;
 
 import com.sina.weibo.sdk.api.a.f;
 import com.sun.net.httpserver.HttpServer;
@@ -101,7 +102,7 @@ public class BrowserTest {
 		File saved = new File(AdUpdater.getSaveDir(), "hello_" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ".jpg");
 		assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(saved.toPath()));
 		assertTrue(dialogText().contains("图片已经保存到" + AdUpdater.getSaveDir()));
-		assertEquals(AdUpdater.getSaveDir(), TestSupport.Gallery.added.getAsString("_data"));
+		assertEquals(saved.getPath(), TestSupport.Gallery.added.getAsString("_data"));
 
 		choose(browser, 1);
 		Intent qq = shadowOf(browser).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -172,6 +173,7 @@ public class BrowserTest {
 			assertArrayEquals(body, Files.readAllBytes(file.toPath()));
 			ViewGroup shown = (ViewGroup) progress.apply(browser, new FrameLayout(browser));
 			assertEquals(100, ((ProgressBar) shown.findViewById(R.id.progress)).getProgress());
+			assertEquals("hello note.pdf", ((TextView) shown.findViewById(R.id.download_title)).getText().toString());
 			assertNull(shadowOf(notifications).getNotification(id));
 
 			shadowOf(browser.webView).getDownloadListener().onDownloadStart(base + "gone.zip", "", "", "", 0);

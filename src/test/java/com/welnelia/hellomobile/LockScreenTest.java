@@ -237,6 +237,16 @@ public class LockScreenTest {
 		assertEquals(HelloBackGroundService.class.getName(), cls(shadowOf(app).getNextStartedService()));
 	}
 
+	/** The screen goes off again while the lock is on top: it shows a new picture. */
+	private void screenOffOnTop() {
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = new ComponentName(app, Lock2Activity.class);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		idle();
+		idle(); // what the new picture posts
+	}
+
 	@Test
 	public void screenOffShowsTheLockAndThenANewPicture() throws Exception {
 		Lock2Activity a = lock(ad());
@@ -246,20 +256,19 @@ public class LockScreenTest {
 		assertEquals("山河入画1", a.text1View.getText().toString());
 		assertTrue(a.timeView.getText().toString().matches("\\d\\d:\\d\\d"));
 		assertTrue(a.dateView.getText().toString().matches("\\d{4}-\\d{1,2}-\\d{1,2} 周."));
-		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-		top.topActivity = new ComponentName(app, Lock2Activity.class);
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
 		Object old = a.showView.getDrawable();
-		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-		idle();
+		screenOffOnTop();
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertNotEquals(old, a.showView.getDrawable());
 	}
 
 	@Test
 	public void withoutRowsABundledPictureShowsUnshifted() throws Exception {
-		Lock2Activity a = lock();
+		ContentValues gone = ad();
+		new File(AdUpdater.getLocalDir(), "p1").delete();
+		Lock2Activity a = lock(gone);
 		assertEquals(Integer.MIN_VALUE, a.adid);
+		assertEquals("the row of the missing picture is removed", 0, count("select count(*) from filelist"));
 		assertNotNull(a.showView.getDrawable());
 		assertEquals(360, a.bit_width);
 		assertEquals(0, a.showView.getScrollX());
@@ -408,22 +417,28 @@ public class LockScreenTest {
 	public void shareButtonsSaveAndHandOver() throws Exception {
 		// No media store provider: a phone's takes _data from an app targeting SDK 22, Robolectric's refuses.
 		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
-		Lock2Activity a = lock(ad());
+		// a picture narrower than the screen's ratio (500 x 960 on 540 x 960)
+		Lock2Activity a = lock(row(1, "广告", 500));
 		a.ssave.performClick();
-		assertEquals(1, new File(AdUpdater.getSaveDir()).listFiles((d, n) -> n.startsWith("hello_")).length);
-		assertEquals(AdUpdater.getSaveDir(), shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues().get("_data"));
+		File[] saved = new File(AdUpdater.getSaveDir()).listFiles((d, n) -> n.startsWith("hello_"));
+		assertEquals(1, saved.length);
+		assertEquals(saved[0].getPath(), shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues().get("_data"));
 		assertTrue(ShadowDialog.getLatestDialog() instanceof MessageDialog);
 		a.sqq.performClick();
 		Intent chooser = shadowOf(app).getNextStartedActivity();
 		assertEquals("com.tencent.mobileqq", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
+		install("com.tencent.mm");
 		a.spyq.performClick();
 		assertEquals(1, WXAPIFactory.lastReq.scene);
 		assertTrue(((WXWebpageObject) WXAPIFactory.lastReq.message.mediaObject).webpageUrl.endsWith("/share?adid=1"));
 		a.swx.performClick();
 		assertEquals(0, WXAPIFactory.lastReq.scene);
+		until(() -> logged("pyq") == 1 && logged("wx") == 1);
+		// Weibo with its client and no stored sign-in: signs in, keeps the token, shares
 		install("com.sina.weibo");
-		sp.edit().putString("uid", "42").commit();
 		a.swb.performClick();
+		assertFalse(sp.getString("uid", "").isEmpty());
+		assertFalse(sp.getString("access_token", "").isEmpty());
 		assertTrue(f.lastRequest instanceof com.sina.weibo.sdk.api.a.h);
 		a.smore.performClick();
 		chooser = shadowOf(app).getNextStartedActivity();
@@ -444,6 +459,9 @@ public class LockScreenTest {
 		a.setting_showtuyuBtn.performClick();
 		assertFalse(sp.getBoolean("showtuyu", true));
 		assertEquals(View.GONE, a.text1View.getVisibility());
+		only("广告");
+		screenOffOnTop();
+		assertEquals("the next picture keeps the texts hidden", View.GONE, a.text1View.getVisibility());
 		a.setting_wallpaperBtn.performClick();
 		assertEquals(((BitmapDrawable) a.showView.getDrawable()).getBitmap(), TestSupport.Wallpaper.set);
 		assertEquals("壁纸设置成功", ShadowToast.getTextOfLatestToast());

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -104,8 +105,12 @@ public class OverlayLockTest {
 
 	@Test
 	public void withNoPictureTheBundledBackgroundShows() throws Exception {
+		picture(1, "广告", "山河入画", "带你看遍人间好风景", null);
+		new File(AdUpdater.getLocalDir(), "p1.png").delete();
 		AdManager page = start();
 		assertEquals(Integer.MIN_VALUE, page.adId);
+		assertEquals("the row of the missing picture is removed", 0,
+				DatabaseUtils.queryNumEntries(AdDatabase.getInstance(TestSupport.context()).getWritableDatabase(), "filelist"));
 		assertEquals(640, ((BitmapDrawable) page.accelImage.getDrawable()).getBitmap().getHeight());
 		assertNotNull(page.blurImage.getDrawable());
 		assertEquals(View.GONE, page.textLine1.getVisibility());
@@ -186,11 +191,17 @@ public class OverlayLockTest {
 	@Test
 	public void shareButtonsSaveSendAndShare() throws Exception {
 		picture(1, "广告", "山河入画", "带你看遍人间好风景", null);
+		// a picture narrower than the screen's ratio: 240 x 640 shows 480 px wide on 720 x 1280
+		try (FileOutputStream out = new FileOutputStream(new File(AdUpdater.getLocalDir(), "p1.png"))) {
+			Bitmap.createBitmap(240, 640, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
 		AdManager page = start();
 		page.zoomInImage.performClick();
 		File saved = new File(AdUpdater.getSaveDir()).listFiles()[0];
-		assertEquals(1280, BitmapFactory.decodeFile(saved.getPath()).getHeight());
-		assertEquals(AdUpdater.getSaveDir(), TestSupport.Gallery.added.getAsString("_data"));
+		Bitmap savedBitmap = BitmapFactory.decodeFile(saved.getPath());
+		assertEquals(1280, savedBitmap.getHeight());
+		assertEquals(480, savedBitmap.getWidth());
+		assertEquals(saved.getPath(), TestSupport.Gallery.added.getAsString("_data"));
 		assertEquals("图片已经保存到" + AdUpdater.getSaveDir(), page.messageText.getText().toString());
 		page.saveImage.performClick();
 		Intent qq = shadowOf(app()).getNextStartedActivity();
@@ -267,6 +278,19 @@ public class OverlayLockTest {
 		// "使用" with no row chosen
 		page.listCloseImage.performClick();
 		assertEquals("请选择图语", page.messageText.getText().toString());
+		// an own picture's texts are saved on the phone only
+		page.buttonRow.performClick();
+		((EditText) page.shareLayout.findViewById(R.id.textLine1Edit)).setText("自己的话");
+		page.listSaveImage.performClick();
+		until(() -> page.shareLayout.getParent() == null);
+		assertEquals("自己的话", text1(-5));
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof TuyuPostThread) {
+				thread.join();
+			}
+		}
+		JSONObject own = new JSONObject().put("adid", -5).put("page", 0);
+		assertEquals(0, AdUpdater.requestArray(TestSupport.context(), R.string.tuyu_load_url, own).length());
 	}
 
 	@Test

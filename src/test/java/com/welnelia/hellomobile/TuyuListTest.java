@@ -14,6 +14,10 @@ import com.welnelia.hellomobile.ad.AdDatabase;
 import com.welnelia.hellomobile.ad.AdUpdater;
 import com.welnelia.hellomobile.server.HelloStubServer;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -103,6 +107,7 @@ public class TuyuListTest {
 	@Test
 	public void ownPictureTextsAreEdited() throws Exception {
 		// a picture of the user's own, as LocalImageActivity stores it
+		ImageIO.write(new BufferedImage(360, 640, BufferedImage.TYPE_INT_RGB), "png", new File(AdUpdater.getLocalDir(), "own.png"));
 		AdDatabase.getInstance(TestSupport.context()).execSQL("insert into filelist(adid,resolutionid,adfilename,website,showcntperuser,adtype,showcnt,leftcnt,rightcnt,"
 				+ "showtime,timelocation,tags,showshadow,text1,text2) values(-2,0,'own.png','http://www.vendor.example',10000000,'本地',0,0,0,1,'left','本地',0,'我的','照片')");
 		TestSupport.context().getSharedPreferences("hello", 0).edit().putBoolean("openlocalimage", true).commit();
