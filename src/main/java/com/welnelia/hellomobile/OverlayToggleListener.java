@@ -51,24 +51,29 @@ final class OverlayToggleListener implements View.OnClickListener {
 					tuyuPageLoadThread.start();
 				}
 			} else {
-				// Copies the current two text lines into the editable fields so the share panel
-				// opens with them.
-				EditText line1 = (EditText) owner.shareLayout.findViewById(R.id.textLine1Edit);
-				EditText line2 = (EditText) owner.shareLayout.findViewById(R.id.textLine2Edit);
-				line1.setText(owner.textLine1.getText());
-				line2.setText(owner.textLine2.getText());
 				owner.shareLayout.findViewById(R.id.layoutCashExchange).setVisibility(View.GONE);
-				layoutParams = new WindowManager.LayoutParams();
-				layoutParams.width = WindowManager.LayoutParams.FILL_PARENT;
-				layoutParams.height = WindowManager.LayoutParams.FILL_PARENT;
-				layoutParams.y = AdUpdater.screenHeight;
-				if (owner.rootLayout.findViewById(R.id.shareLayout) == null)
-					owner.rootLayout.addView(owner.shareLayout, layoutParams);
-				Animation shareAnimation = AnimationUtils.loadAnimation(owner.context, R.anim.show_anim);
-				shareAnimation.setAnimationListener(new ShowAnimationEndListener(owner));
-				owner.shareLayout.startAnimation(shareAnimation);
+				showSharePanel(owner);
 			}
 			owner.buttonRow.setVisibility(View.GONE);
 		}
+	}
+
+	/** Slides the share panel up; ShowEditClickListener opens it from the list the same way. */
+	static void showSharePanel(AdManager owner) {
+		// Copies the current two text lines into the editable fields so the share panel
+		// opens with them.
+		EditText line1 = (EditText) owner.shareLayout.findViewById(R.id.textLine1Edit);
+		EditText line2 = (EditText) owner.shareLayout.findViewById(R.id.textLine2Edit);
+		line1.setText(owner.textLine1.getText());
+		line2.setText(owner.textLine2.getText());
+		WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+		layoutParams.width = WindowManager.LayoutParams.FILL_PARENT;
+		layoutParams.height = WindowManager.LayoutParams.FILL_PARENT;
+		layoutParams.y = AdUpdater.screenHeight;
+		if (owner.rootLayout.findViewById(R.id.shareLayout) == null)
+			owner.rootLayout.addView(owner.shareLayout, layoutParams);
+		Animation shareAnimation = AnimationUtils.loadAnimation(owner.context, R.anim.show_anim);
+		shareAnimation.setAnimationListener(new ShowAnimationEndListener(owner));
+		owner.shareLayout.startAnimation(shareAnimation);
 	}
 }
