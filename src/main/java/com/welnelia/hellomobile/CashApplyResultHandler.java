@@ -6,6 +6,7 @@ import android.os.Message;
 
 import java.math.BigDecimal;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Handles the apply result: arg1 0 means success, and arg1 1 means failure with obj as the message
@@ -27,14 +28,14 @@ final class CashApplyResultHandler extends Handler
         if (msg.arg1 == 0)
         {
             SharedPreferences.Editor editor = activity.prefs.edit();
-            NumberFormat format = NumberFormat.getInstance();
+            NumberFormat format = NumberFormat.getInstance(Locale.US);
             format.setMinimumFractionDigits(2);
             format.setMaximumFractionDigits(2);
             
             // The new balance is the second "_"-separated field of obj with quotes removed.
             // Without a "_", this throws ArrayIndexOutOfBoundsException.
             String value = msg.obj.toString().split("_")[1].replace("\"", "");
-            // Reformatted to exactly two decimals with locale grouping, for example 1234.5 to
+            // Reformatted to exactly two decimals with US grouping, for example 1234.5 to
             // "1,234.50". The submit listener strips these commas again.
             value = format.format(
                     new BigDecimal(value.replaceAll(",", "")));

@@ -7,6 +7,7 @@ import com.welnelia.hellomobile.ad.AdUpdater;
 
 import java.math.BigDecimal;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -25,8 +26,8 @@ final class CashBalanceThread extends Thread {
 
     @Override
     public final void run() {
-        // Always two decimals, e.g. 12.5 becomes "12.50". Grouping follows the default locale.
-        NumberFormat nf = NumberFormat.getInstance();
+        // Always two decimals, e.g. 12.5 becomes "12.50". Grouping is US style, as the readers strip commas.
+        NumberFormat nf = NumberFormat.getInstance(Locale.US);
         nf.setMinimumFractionDigits(2);
         nf.setMaximumFractionDigits(2);
 

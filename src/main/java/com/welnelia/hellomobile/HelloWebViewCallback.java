@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import java.math.BigDecimal;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class HelloWebViewCallback {
 		WebView webView;
@@ -31,7 +32,7 @@ public class HelloWebViewCallback {
 			BigDecimal add = new BigDecimal(money);
 			local = local.add(add);
 			SharedPreferences.Editor editor = this.activity.sp.edit();
-			NumberFormat f = NumberFormat.getInstance();
+			NumberFormat f = NumberFormat.getInstance(Locale.US);
 			f.setMinimumFractionDigits(2);
 			f.setMaximumFractionDigits(2);
 			editor.putString("cashValue", f.format(local));

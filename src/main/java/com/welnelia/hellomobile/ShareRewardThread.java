@@ -10,6 +10,7 @@ import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +57,7 @@ final class ShareRewardThread extends Thread {
                 message.sendToTarget();
             }
 
-            NumberFormat nf = NumberFormat.getInstance();
+            NumberFormat nf = NumberFormat.getInstance(Locale.US);
             nf.setMinimumFractionDigits(2);
             nf.setMaximumFractionDigits(2);
             editor.putString("cashValue", nf.format(money));

@@ -17,6 +17,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -93,8 +94,8 @@ public final class ShowListSyncTask implements Runnable {
 			String response=null;
 			NumberFormat nf=null;
 			db = AdDatabase.getInstance(context);
-			nf = NumberFormat.getInstance();
-			// Cash values get exactly two decimals with locale grouping, e.g. 1234.5 is stored as
+			nf = NumberFormat.getInstance(Locale.US);
+			// Cash values get exactly two decimals with US grouping, e.g. 1234.5 is stored as
 			// "1,234.50".
 			nf.setMinimumFractionDigits(2);
 			nf.setMaximumFractionDigits(2);

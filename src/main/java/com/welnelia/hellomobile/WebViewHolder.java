@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import java.math.BigDecimal;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public final class WebViewHolder {
 	WebView webView;
@@ -34,7 +35,7 @@ public final class WebViewHolder {
 	public void saveLocalMoney(int money) {
 		String cashString = host.prefs.getString("cashValue", "0").replaceAll(",", "");
 		BigDecimal local = new BigDecimal(cashString).add(new BigDecimal(money));
-		NumberFormat f = NumberFormat.getInstance();
+		NumberFormat f = NumberFormat.getInstance(Locale.US);
 		f.setMinimumFractionDigits(2);
 		f.setMaximumFractionDigits(2);
 		SharedPreferences.Editor editor = host.prefs.edit();

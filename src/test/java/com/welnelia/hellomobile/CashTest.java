@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.welnelia.hellomobile.server.HelloStubServer;
 
 import java.io.IOException;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +49,8 @@ public class CashTest {
 
 	@Test
 	public void balanceAndAccountState() throws Exception {
+		// A default locale with a decimal comma must not change the stored balance's form.
+		Locale.setDefault(Locale.GERMANY);
 		userWith300Points();
 		ActivityController<MainActivity> controller = home(PHONE);
 		MainActivity main = controller.get();
