@@ -24,6 +24,8 @@ import java.util.List;
 public class LocketService extends Service {
 
 	private BroadcastReceiver screenReceiver = new ScreenReceiver(this);
+	private CallStateListener callStateListener = new CallStateListener(this);
+	private boolean registered = false;
 
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -32,6 +34,11 @@ public class LocketService extends Service {
 
 	public void onDestroy() {
 		super.onDestroy();
+		if (registered) {
+			this.unregisterReceiver(screenReceiver);
+		}
+		((TelephonyManager) this.getSystemService(TELEPHONY_SERVICE))
+				.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
 
 		// Starting both services from onDestroy brings them back right after they are stopped.
 		LocketService.this.startService(new Intent(LocketService.this, LocketService.class));
@@ -92,8 +99,12 @@ public class LocketService extends Service {
 		// Priority 1000 puts this receiver ahead of lower-priority receivers for these ordered
 		// broadcasts.
 		mScreenOnFilter.setPriority(1000);
-		this.registerReceiver(screenReceiver, mScreenOnFilter);
-		CallStateListener callStateListener = new CallStateListener(this);
+		// Registered once per service instance and unregistered in onDestroy.
+		if (!registered) {
+			this.registerReceiver(screenReceiver, mScreenOnFilter);
+			registered = true;
+		}
+		// Listening again with the same listener replaces its registration.
 		TelephonyManager telephonyManager = (TelephonyManager) this
 				.getSystemService(TELEPHONY_SERVICE);
 		telephonyManager

@@ -85,7 +85,7 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
 				}			
 			}
 					
-			int shade=(int)((int)(e1.getX()-e2.getX())/(AdUpdater.screenWidth/2/215)*slide.dragFactor);
+			int shade=(int)((int)(e1.getX()-e2.getX())/Math.max(1,AdUpdater.screenWidth/2/215)*slide.dragFactor);
 			slide.shadeAlpha=shade;
 			if(slide.shadeAlpha<-255)slide.shadeAlpha=-255;
 			if(slide.shadeAlpha>255)slide.shadeAlpha=255;

@@ -102,10 +102,11 @@ final class TimelineGestureListener extends GestureDetector.SimpleOnGestureListe
 					controller.vibrate();
 				}
 			}
-			// The drag distance is divided by (screenWidth/2/205) using integer division,
-			// multiplied by the previous speedFactor, and clamped to ±255. On a 1080 px screen the
-			// divisor is 540/205 = 2, so a 300 px drag with factor 0.5 gives 75.
-			controller.alphaValue = (int) (( (int) (e1.getX() - e2.getX())) / ( ( AdUpdater.screenWidth / 2 / 205 )) * controller.speedFactor);
+			// The drag distance is divided by (screenWidth/2/205) using integer division, at least
+			// 1 (below 410 px it would be 0), multiplied by the previous speedFactor, and clamped to
+			// ±255. On a 1080 px screen the divisor is 540/205 = 2, so a 300 px drag with factor 0.5
+			// gives 75.
+			controller.alphaValue = (int) (( (int) (e1.getX() - e2.getX())) / Math.max(1, AdUpdater.screenWidth / 2 / 205) * controller.speedFactor);
 			if ( controller.alphaValue < -255 ) {
 				controller.alphaValue = -255;
 			}

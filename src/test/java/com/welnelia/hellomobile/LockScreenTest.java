@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowWebView;
  * (HelloWebViewCallback) as the row's script would.
  */
 @RunWith(RobolectricTestRunner.class)
-// A 540x960 phone: below 410 px wide TimelineGestureListener divides by zero.
+// A 540x960 phone.
 @Config(qualifiers = "w360dp-h640dp-hdpi", shadows = { TestSupport.FileImageDecoder.class, TestSupport.Wallpaper.class })
 public class LockScreenTest {
 
@@ -219,8 +219,9 @@ public class LockScreenTest {
 	@Test
 	public void bootStartsTheServiceThatWatchesScreenAndCalls() throws Exception {
 		LocketService service = startService();
-		assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(w -> w.broadcastReceiver instanceof ScreenReceiver
-				&& w.intentFilter.hasAction(Intent.ACTION_SCREEN_ON) && w.intentFilter.getPriority() == 1000));
+		svc.startCommand(0, 2); // a second start adds no receiver or listener
+		assertEquals(1, shadowOf(app).getRegisteredReceivers().stream().filter(w -> w.broadcastReceiver instanceof ScreenReceiver
+				&& w.intentFilter.hasAction(Intent.ACTION_SCREEN_ON) && w.intentFilter.getPriority() == 1000).count());
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		assertTrue(shadowOf(tm).getListener() instanceof CallStateListener);
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
@@ -235,6 +236,11 @@ public class LockScreenTest {
 		svc.destroy();
 		assertEquals(LocketService.class.getName(), cls(shadowOf(app).getNextStartedService()));
 		assertEquals(HelloBackGroundService.class.getName(), cls(shadowOf(app).getNextStartedService()));
+		// the destroyed service neither watches the screen nor follows calls
+		assertFalse(shadowOf(app).getRegisteredReceivers().stream().anyMatch(w -> w.broadcastReceiver instanceof ScreenReceiver));
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		idle();
+		assertFalse(service.lockActive);
 	}
 
 	/** The screen goes off again while the lock is on top: it shows a new picture. */
@@ -307,6 +313,14 @@ public class LockScreenTest {
 		ctl.pause().stop().destroy();
 		assertEquals(1, logged("right"));
 		assertEquals(1, count("select rightcnt from filelist where adid=1"));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	public void swipeRightUnlocksBelow410PxWide() throws Exception {
+		Lock2Activity a = lock(ad());
+		drag(a.touchLayer, 40, 300, 320, 300, 10, 10);
+		until(a::isFinishing);
 	}
 
 	private Intent swipeLeft(ContentValues row) throws Exception {

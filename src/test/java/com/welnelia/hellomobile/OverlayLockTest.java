@@ -130,6 +130,16 @@ public class OverlayLockTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-mdpi")
+	public void swipeRightUnlocksBelow430PxWide() throws Exception {
+		picture(1, "广告", "山河入画", "带你看遍人间好风景", null);
+		AdManager page = start();
+		drag(page, 40, 560, 320, 560);
+		until(() -> !page.rootLayout.isAttachedToWindow());
+		assertEquals(1, count(1, "rightcnt"));
+	}
+
+	@Test
 	public void swipeLeftOpensTheTarget() throws Exception {
 		picture(1, "广告", "山河入画", "带你看遍人间好风景", null);
 		AdManager page = start();
