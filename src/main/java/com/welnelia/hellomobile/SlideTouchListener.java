@@ -253,8 +253,9 @@ public final class SlideTouchListener implements View.OnTouchListener {
 					
 					host.topSlideImage.scrollTo(0,(int)host.topOffset);
 					host.bottomSlideImage.scrollTo(0,-(int)host.bottomOffset);
-			}
-					
+			} else {
+					// A release after the fling already started a slide; the branch above handles
+					// every other release, so this runs at most once per release.
 					host.startTipAnimation();
 					
 					if(host.topSlideImage.getScrollY()<5)
@@ -277,7 +278,7 @@ public final class SlideTouchListener implements View.OnTouchListener {
 						
 					host.topSlideImage.scrollTo(0, (int) host.topOffset);
 					host.bottomSlideImage.scrollTo(0, -(int) host.bottomOffset);
-					
+			}
 	      	}
 	      // The event is consumed only while host.flag is clear.
 	      return true;
