@@ -439,6 +439,7 @@ public final class AdManager {
 						while (cursor.moveToNext()) {
 							countBiger = cursor.getInt(0);
 						}
+						cursor.close();
 						if (countBiger > 0) {
 							sql = "select * from filelist where adtype='" + typeofpic + "' order by RANDOM() limit 1";
 						} else {
@@ -1185,7 +1186,7 @@ public final class AdManager {
 				2130837697,
 		};
 		
-		File finalDestFile = new File(AdUpdater.getLocalDir() + "lockback" + fileName + "1");
+		File finalDestFile = new File(AdUpdater.getLocalDir() + "/lockback" + fileName + "1");
 		//判断是否已经存在
 		if(finalDestFile.exists()){
 			return Uri.fromFile(finalDestFile);

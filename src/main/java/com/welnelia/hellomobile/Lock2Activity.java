@@ -994,6 +994,7 @@ public class Lock2Activity extends Activity {
 							View.GONE);
 				}
 			}	
+			c.close();
 			timeoutterlayout.setVisibility(View.VISIBLE);
 		}
 	}
@@ -1534,6 +1535,7 @@ public class Lock2Activity extends Activity {
 						while (c.moveToNext()) {
 							showcnt = c.getInt(0);
 						}
+						c.close();
 
 						if (showcnt > 0) {
 							cursor = adb
@@ -1731,14 +1733,14 @@ public class Lock2Activity extends Activity {
 	/**
 	 * Copies the bundled background to a file and returns its URI, reusing the file if it already
 	 * exists. filename must still hold the index set by randomBG: "1" gives getLocalDir() +
-	 * "lockback11". Any other value fails in Integer.valueOf, nothing is written, and the URI is
+	 * "/lockback11". Any other value fails in Integer.valueOf, nothing is written, and the URI is
 	 * still returned.
 	 */
 	public Uri saveResToSdcard() {
 		InputStream is = null;
 		FileOutputStream fos = null;
 		int[] imgs = new int[] { R.drawable.lockback, R.drawable.lockback1 };
-		File wallfile = new File(AdUpdater.getLocalDir() + "lockback" + filename
+		File wallfile = new File(AdUpdater.getLocalDir() + "/lockback" + filename
 				+ 1);
 		if (wallfile.exists()) {
 			return Uri.fromFile(wallfile);

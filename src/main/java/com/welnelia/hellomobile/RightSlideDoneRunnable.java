@@ -8,7 +8,7 @@ final class RightSlideDoneRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// finished is set before dismissing so the thread stops posting further dismisses.
+		// RightSlideThread already set finished when it posted this, so the dismiss runs once.
 		owner.finished = true;
 		owner.owner.host.dismiss(true);
 	}

@@ -23,11 +23,13 @@ final class RightSlideThread extends Thread {
 				e.printStackTrace();
 			}
 			owner.host.blurImage.post(new RightSlideStepRunnable(this));
-			// finished is set only when RightSlideDoneRunnable runs on the UI thread.
-			// SlideFinishRunnable is posted only if that never happened.
+			// finished is set here when RightSlideDoneRunnable is posted, so the dismiss is posted
+			// once. SlideFinishRunnable is posted only if that never happened.
 			if(!finished)
-				if(owner.host.buttonRow.getChildAt(owner.host.buttonRow.getChildCount() - 1).getX() > AdUpdater.screenWidth * 0.2)
+				if(owner.host.buttonRow.getChildAt(owner.host.buttonRow.getChildCount() - 1).getX() > AdUpdater.screenWidth * 0.2) {
+					finished = true;
 					owner.host.blurImage.post(new RightSlideDoneRunnable(this));
+				}
 		}
 		if(!finished)
 			owner.host.blurImage.post(new SlideFinishRunnable(this));
