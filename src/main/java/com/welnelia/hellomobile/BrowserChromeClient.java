@@ -58,7 +58,7 @@ final class BrowserChromeClient extends WebChromeClient {
     public final boolean onJsAlert(WebView view, String url, String message, final JsResult result) {  
     	
 		// The text is HTML-escaped because MessageDialog renders its message as HTML.
-		new MessageDialog(activity.getApplicationContext(),TextUtils.htmlEncode(message),false,null,null).show();
+		new MessageDialog(activity,TextUtils.htmlEncode(message),false,null,null).show();
         // The alert is confirmed at once, so the page's script continues without waiting for the
         // dialog.
         result.confirm();  

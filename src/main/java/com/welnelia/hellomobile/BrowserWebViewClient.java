@@ -1,5 +1,6 @@
 package com.welnelia.hellomobile;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
@@ -25,7 +26,6 @@ final class BrowserWebViewClient extends WebViewClient
     public final void onFormResubmission(WebView view, Message dontResend,
 	    Message resend)
     {
-	super.onFormResubmission(view, dontResend, resend);
 	resend.sendToTarget();
     }
 
@@ -96,15 +96,22 @@ final class BrowserWebViewClient extends WebViewClient
             else
             {
                 // Non-http URLs are never loaded in the WebView; "market" URLs are handed to an
-                // external activity.
+                // external activity, when one is installed.
                 view.stopLoading();
                 if (url.startsWith("market"))
                 {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    activity.startActivity(intent);
+                    try
+                    {
+                        activity.startActivity(intent);
+                    }
+                    catch (ActivityNotFoundException e)
+                    {
+                        // no app store
+                    }
                 }
-                retFlag = false;
+                retFlag = true;
             }
 
         }

@@ -21,7 +21,6 @@ public class HelloWebViewCallback {
 		@JavascriptInterface
 		public void JavacallHtml() {
 			Log.i("webview", "JavacallHtml");
-			webView.loadUrl("javascript: setValue()");
 			activity.runOnUiThread(new SetValueRunnable(this));
 		}
 		@JavascriptInterface

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,15 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -62,7 +66,7 @@ public class BrowserTest {
 		f.lastRequest = null;
 	}
 
-	/** An ad's site: the WebView loads it with the progress bar; the bottom bar reloads the start page, reloads, goes home and closes. */
+	/** An ad's site: the WebView loads it with the progress bar and shows its alerts over the browser; the bottom bar reloads the start page, reloads, goes home and closes; a market link stays out of the WebView, with no store too. */
 	@Test
 	public void siteLoadsAndTheBottomBarWorks() throws Exception {
 		BrowserActivity browser = open(new File(AdUpdater.getLocalDir(), "ad1"));
@@ -72,6 +76,8 @@ public class BrowserTest {
 		assertEquals(40, browser.progressBar.getProgress());
 		web.getWebChromeClient().onProgressChanged(browser.webView, 100);
 		assertEquals(View.INVISIBLE, browser.progressBar.getVisibility());
+		web.getWebChromeClient().onJsAlert(browser.webView, SITE, "hi", new JsResult(r -> {}));
+		assertSame(browser, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
 
 		String other = "http://127.0.0.1:18080/share?adid=2";
 		assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(browser.webView, other));
@@ -86,8 +92,23 @@ public class BrowserTest {
 		browser.findViewById(R.id.share_button).performClick();
 		assertArrayEquals(new CharSequence[] { "保存图片", "QQ", "微信朋友圈", "微信好友", "新浪微博", "更多" },
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
+		shadowOf(browser.getApplication()).checkActivities(true);
+		assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(browser.webView, "market://details?id=x"));
 		browser.findViewById(R.id.refresh_button).performClick();
 		assertTrue(browser.isFinishing());
+	}
+
+	/** The lock screen's script bridge runs on the script's thread: it loads into its web view on the main thread. */
+	@Test
+	public void bridgeLoadsOnTheMainThread() throws Exception {
+		WebView page = new WebView(TestSupport.context());
+		HelloWebViewCallback bridge = new HelloWebViewCallback(page, Robolectric.buildActivity(Lock2Activity.class).get());
+		Thread script = new Thread(bridge::JavacallHtml);
+		script.start();
+		script.join();
+		assertNull(shadowOf(page).getLastLoadedUrl());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("javascript: setValue()", shadowOf(page).getLastLoadedUrl());
 	}
 
 	/** The share menu's six options: save the ad image, QQ, WeChat timeline and chat, Weibo, the system share. */
