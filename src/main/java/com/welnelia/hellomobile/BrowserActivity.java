@@ -106,6 +106,7 @@ public class BrowserActivity extends Activity implements ShareOptionListener {
 		} catch (Exception e) {
 			AdUtils.noop();
 			e.printStackTrace();
+			return null;
 		} finally {
 			if (fos != null) {
 				try {
@@ -124,7 +125,7 @@ public class BrowserActivity extends Activity implements ShareOptionListener {
 				}
 			}
 		}
-		// This runs even when the copy failed, and outputFile is returned either way.
+		// Only a finished copy reaches the gallery; a failed one returns null above.
 		AdUtils.addImageToGallery(outputFile.getPath(),
 				getApplicationContext());
 		return outputFile;
@@ -168,6 +169,7 @@ public class BrowserActivity extends Activity implements ShareOptionListener {
 						Bitmap bitmap = BitmapFactory.decodeStream(
 								new FullSkipInputStream(this, fis), null,
 								optionsImage);
+						fis.close();
 						if (null != bitmap) {
 							return bitmap;
 						}
@@ -257,9 +259,10 @@ public class BrowserActivity extends Activity implements ShareOptionListener {
 	@Override
 	public final void onShareOptionSelected(int optionId) {
 		if (optionId == 0) {
-			saveCachedImage();
-			MessageDialog messageBox = new MessageDialog(BrowserActivity.this, "图片已经保存到" + AdUpdater.getSaveDir(), false, null, null);
-			messageBox.show();
+			if (saveCachedImage() != null) {
+				MessageDialog messageBox = new MessageDialog(BrowserActivity.this, "图片已经保存到" + AdUpdater.getSaveDir(), false, null, null);
+				messageBox.show();
+			}
 		} else if (optionId == 1) {
 			Intent i  = new Intent(android.content.Intent.ACTION_SEND);
 			i.setType("text/plain"); //纯文本
@@ -359,7 +362,7 @@ public class BrowserActivity extends Activity implements ShareOptionListener {
 		return prefix + System.currentTimeMillis();
 	}
 
-	public void saveDownloadedFile(String fileName, InputStream source, long fileSize) {
+	public void saveDownloadedFile(String fileName, InputStream source, long fileSize) throws IOException {
         int totalBytes = 0;
         // Without mounted external storage, nothing is read from source and nothing is written.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -377,24 +380,30 @@ public class BrowserActivity extends Activity implements ShareOptionListener {
 	        		return;
 	        	}
 	        	FileOutputStream fos = new FileOutputStream(file);
-	        	int size = 0;
-	        	while ((size = source.read(buffer)) != -1) {
-	        		fos.write(buffer, 0, size);
-	        		totalBytes += size;
-		        	Message msg = handler.obtainMessage();
-		        	msg.arg1 = 1;
-		        	// Percent of fileSize written so far, e.g. 524288 of 2097152 bytes gives 25.
-		        	msg.arg2 = (int) (totalBytes * 100 / fileSize);
-		        	// obj is the name being written, the key of its notification's view.
-		        	msg.obj = fileName;
-		        	msg.sendToTarget();
+	        	try {
+	        		int size = 0;
+	        		while ((size = source.read(buffer)) != -1) {
+	        			fos.write(buffer, 0, size);
+	        			totalBytes += size;
+			        	Message msg = handler.obtainMessage();
+			        	msg.arg1 = 1;
+			        	// Percent of fileSize written so far, e.g. 524288 of 2097152 bytes gives 25.
+			        	msg.arg2 = (int) (totalBytes * 100L / fileSize);
+			        	// obj is the name being written, the key of its notification's view.
+			        	msg.obj = fileName;
+			        	msg.sendToTarget();
+	        		}
+	        		fos.flush();
+	        	} finally {
+	        		fos.close();
 	        	}
-	        	fos.flush();
-	        	fos.close();
 		    } catch (FileNotFoundException e) {
 		    	e.printStackTrace();
+		    	// DownloadThread reports the download as failed.
+		    	throw e;
 		    } catch (IOException e) {
 		    	e.printStackTrace();
+		    	throw e;
 		    }
         } else {
         	Log.i("tag", "NO SDCard.");

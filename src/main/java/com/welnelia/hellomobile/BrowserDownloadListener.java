@@ -50,7 +50,15 @@ final class BrowserDownloadListener
 
 	    RemoteViews expandedView = new RemoteViews(activity.getPackageName(), 2130903047);
 	    // The title is the decoded last segment, as the saved file's name: "b%20c.apk" gives "b c.apk".
-	    String title = URLDecoder.decode(url.split("/")[url.split("/").length - 1]);
+	    String title = url.split("/")[url.split("/").length - 1];
+	    try
+	    {
+		title = URLDecoder.decode(title);
+	    }
+	    catch (IllegalArgumentException e)
+	    {
+		// A stray "%" keeps the name as given; DownloadThread then reports the download as failed.
+	    }
 	    expandedView.setTextViewText(R.id.download_title, title);
 	    expandedView.setProgressBar(R.id.progress, 100, 0, false);
 
@@ -61,7 +69,14 @@ final class BrowserDownloadListener
 	    // This must derive the name exactly as DownloadThread does, because DownloadHandler looks
 	    // up the view and cancels the notification by this string and its hashCode.
 	    url = url.substring(url.lastIndexOf("/") + 1);
-	    url = URLDecoder.decode(url);
+	    try
+	    {
+		url = URLDecoder.decode(url);
+	    }
+	    catch (IllegalArgumentException e)
+	    {
+		// kept as given, as the title above
+	    }
 	    activity.extraParams.put(url, expandedView);
 	    PendingIntent contentIntent = PendingIntent.getActivity(activity, 0, intent, 0);
 	    notification.contentIntent = contentIntent;

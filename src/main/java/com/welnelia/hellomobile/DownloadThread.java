@@ -79,8 +79,14 @@ final class DownloadThread extends Thread
                     InputStream input = entity.getContent();
 
                     // getContentLength() is negative when the server sends no length.
-                    activity.saveDownloadedFile(fileName, input, entity.getContentLength());
-                    input.close();
+                    try
+                    {
+                        activity.saveDownloadedFile(fileName, input, entity.getContentLength());
+                    }
+                    finally
+                    {
+                        input.close();
+                    }
 
                     Message msg = activity.handler.obtainMessage();
                     msg.arg1 = 2;
@@ -107,6 +113,10 @@ final class DownloadThread extends Thread
         catch (Exception e)
         {
             e.printStackTrace();
+
+            Message msg = activity.handler.obtainMessage();
+            msg.arg1 = 2;
+            msg.sendToTarget();
         }
     }
 }

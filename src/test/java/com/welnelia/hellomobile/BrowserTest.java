@@ -163,7 +163,7 @@ public class BrowserTest {
 		assertFalse(browser.isFinishing());
 	}
 
-	/** A download in the page: saved to storage with its progress notification, then offered to open; a refused or missing one says so. */
+	/** A download in the page: saved to storage with its progress notification, then offered to open; a refused, missing, cut-off or badly named one says so. */
 	@Test
 	public void downloadFromThePage() throws Exception {
 		byte[] body = new byte[5000];
@@ -173,7 +173,7 @@ public class BrowserTest {
 			boolean found = exchange.getRequestURI().getPath().endsWith(".pdf");
 			exchange.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
 			if (found)
-				exchange.getResponseBody().write(body);
+				exchange.getResponseBody().write(body, 0, exchange.getRequestURI().getPath().endsWith("cut.pdf") ? 100 : body.length);
 			exchange.close();
 		});
 		http.start();
@@ -198,6 +198,12 @@ public class BrowserTest {
 			assertNull(shadowOf(notifications).getNotification(id));
 
 			shadowOf(browser.webView).getDownloadListener().onDownloadStart(base + "gone.zip", "", "", "", 0);
+			TestSupport.waitFor(() -> dialogText().contains("连接错误！请稍后再试！"));
+			ShadowDialog.getLatestDialog().dismiss();
+			shadowOf(browser.webView).getDownloadListener().onDownloadStart(base + "cut.pdf", "", "", "", 0);
+			TestSupport.waitFor(() -> dialogText().contains("连接错误！请稍后再试！"));
+			ShadowDialog.getLatestDialog().dismiss();
+			shadowOf(browser.webView).getDownloadListener().onDownloadStart(base + "100%.pdf", "", "", "", 0);
 			TestSupport.waitFor(() -> dialogText().contains("连接错误！请稍后再试！"));
 			ShadowDialog.getLatestDialog().dismiss();
 			http.stop(0);
