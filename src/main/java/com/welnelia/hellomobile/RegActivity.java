@@ -109,12 +109,13 @@ public class RegActivity extends SuperActivity {
 						2131230720));
 		sexSpinner.setAdapter(as);
 		this.sexSpinner.setOnItemSelectedListener(new AccountItemSelectedListener(this));
-		// A saved birthday is shown in black. The unset placeholder is light gray. buildUserJson
-		// later reads the value back from the view, not this field.
+		// A saved birthday is put in the view and shown in black. The unset placeholder is light
+		// gray. buildUserJson later reads the value back from the view, not this field.
 		this.birthday = preferences.getString("birthday", "点击选择");
 		if(birthday.equals("点击选择")){
 			birthdayView.setTextColor(Color.LTGRAY);
 		}else{
+			birthdayView.setText(birthday);
 			birthdayView.setTextColor(Color.BLACK);
 		}
 		this.birthdayView.setOnClickListener(new BirthdayClickListener(this));

@@ -153,6 +153,7 @@ public class AccountTest {
 		assertEquals("小明", prefs.getString("username", ""));
 		assertEquals("男", prefs.getString("sex", ""));
 		assertEquals("1985", prefs.getString("birthday", ""));
+		assertEquals("1985", Robolectric.buildActivity(RegActivity.class).setup().get().birthdayView.getText().toString());
 		shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(reg).getResultIntent());
 		TestSupport.waitFor(() -> main.findViewById(R.id.cash_username) != null);
 		assertEquals("小明", ((TextView) main.findViewById(R.id.cash_username)).getText().toString());

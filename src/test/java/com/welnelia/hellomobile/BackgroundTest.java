@@ -139,6 +139,12 @@ public class BackgroundTest {
 		assertFalse(syncs(true, false, recent, true));
 		assertTrue(syncs(true, false, recent, false));
 		assertTrue(syncs(true, true, recent, true));
+		// a Wi-Fi-only tablet has no mobile network
+		network(true);
+		shadowOf((ConnectivityManager) ctx().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		prefs().edit().putLong("updateTime", hourAgo).commit();
+		AdUpdater.syncAdDataOnNetwork(ctx(), false);
+		assertTrue(prefs().getLong("updateTime", 0) > hourAgo);
 	}
 
 	@Test

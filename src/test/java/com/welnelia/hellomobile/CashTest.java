@@ -143,6 +143,7 @@ public class CashTest {
 		server.stop();
 		CashListActivity failed = Robolectric.buildActivity(CashListActivity.class).setup().get();
 		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && text(ShadowDialog.getLatestDialog()).startsWith("连接网络失败"));
+		assertEquals(View.GONE, failed.findViewById(R.id.loading_page).getVisibility());
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		assertTrue(failed.isFinishing());
 	}

@@ -218,8 +218,10 @@ public final class AdUpdater {
 			long lastupdatetime = sharedPreferences.getLong("updateTime", 0);
 			//是否允许WIFI更新数据
 			ConnectivityManager connectivityMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			State stateWifi = connectivityMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-			State stateMobile = connectivityMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+			NetworkInfo infoWifi = connectivityMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			NetworkInfo infoMobile = connectivityMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			State stateWifi = infoWifi == null ? null : infoWifi.getState();
+			State stateMobile = infoMobile == null ? null : infoMobile.getState();
 			if(!isSecBegin){
 				try {
 					if (stateWifi != null && NetworkInfo.State.CONNECTED == stateWifi) {
@@ -344,6 +346,7 @@ public final class AdUpdater {
 					notlockbuffer.append(""+nolockcursor.getInt(0));
 					notlockbuffer.append(",");
 				}
+				nolockcursor.close();
 				if(notlockbuffer.length()>0) notlockbuffer.deleteCharAt(notlockbuffer.length()-1);
 				nolockobj.put("notlocktipid", notlockbuffer.toString());
 				objs = AdUpdater.requestArray(context,R.string.updatelocktip, nolockobj);
@@ -576,7 +579,7 @@ public final class AdUpdater {
 							out.close();
 						}
 						if (response != null) {
-							out.close();
+							response.close();
 						}
 						if (context instanceof SuperActivity) {
 							SuperActivity activity = (SuperActivity) context;
@@ -600,6 +603,18 @@ public final class AdUpdater {
 		} catch (Exception e) {
 			AdUtils.noop();
 			e.printStackTrace();
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e1) {
+				}
+			}
+			if (context instanceof SuperActivity) {
+				SuperActivity activity = (SuperActivity) context;
+				Message msg = activity.handler.obtainMessage();
+				msg.arg1 = 2; // 1 表示开始， 2表示结束
+				msg.sendToTarget();
+			}
 			return null;
 		}
 		return null;
