@@ -25,7 +25,7 @@ public class CashApplyActivity extends SuperActivity implements Runnable {
 	Handler handler;
 	boolean isSubmitting = false;
 	String lastMessage = "";
-	Integer resultCode;
+	Long resultCode;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -75,7 +75,7 @@ final class CashApplySubmitListener
 		else
 		{
 			// Non-numeric input throws NumberFormatException, which is not caught here.
-			activity.resultCode = new Integer(itemCount);
+			activity.resultCode = new Integer(itemCount).longValue();
 			// Yuan per item are 51, 3 or 20 by type. For example, 2 items of type 2131165254
 			// cost 102 yuan, that is 10200 points.
 			if (activity.cashType == 2131165254)

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 /**
  * Items are String[] rows from CashListLoadThread; index 1 is shown in points.
  */
@@ -79,7 +81,7 @@ final class CashListAdapter extends ArrayAdapter<String[]>
 		holder.titleView.setText(item[0]);
 		// Uses the same ×100 truncation as the total, for example "1.5" shows "150分".
 		holder.valueView.setText(
-			Double.valueOf(Double.valueOf(item[1]) * 100).
+			new BigDecimal(item[1]).movePointRight(2).
 				intValue() + "分");
 		holder.stateView.setText(item[3]);
 		// A new listener is set on every bind, so a reused view opens the row it currently shows.

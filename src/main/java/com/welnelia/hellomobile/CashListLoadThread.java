@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.welnelia.hellomobile.ad.AdUpdater;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,7 +46,7 @@ final class CashListLoadThread extends Thread
         		item[1] = json.getString("cashvalue");
         		// Each value is converted to points by multiplying by 100 and truncating before
         		// summing. For example, "0.5" adds 50 and "0.005" adds 0.
-        		total += Double.valueOf(Double.valueOf(item[1]) * 100).
+        		total += new BigDecimal(item[1]).movePointRight(2).
         			intValue();
         		item[2] = json.getString("cashtime");
         		item[3] = json.getString("cashstate");

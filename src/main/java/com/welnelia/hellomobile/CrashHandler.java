@@ -157,6 +157,11 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             Log.e("CrashHandler", "an error occured while writing report file..."+fileName,e);
             // A null return means the report file could not be written.
             fileName=null;
+            if(out!=null)
+            	try {
+            		out.close();
+            	} catch (Exception e1) {
+            	}
         }
         
         return fileName;

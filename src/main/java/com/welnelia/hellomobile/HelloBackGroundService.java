@@ -10,6 +10,7 @@ import android.os.IBinder;
 import android.os.SystemClock;
 
 public class HelloBackGroundService extends Service{
+	NetworkChangeReceiver networkChangeReceiver;
 	@Override
 	public IBinder onBind(Intent arg0) {
 		return null;
@@ -22,19 +23,26 @@ public class HelloBackGroundService extends Service{
 		filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
 		
 		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
-		NetworkChangeReceiver networkChangeReceiver=new NetworkChangeReceiver();
-		
-		this.registerReceiver(networkChangeReceiver, filter);
+		if(networkChangeReceiver==null){
+			networkChangeReceiver=new NetworkChangeReceiver();
+			this.registerReceiver(networkChangeReceiver, filter);
+		}
 		Intent intent2=new Intent(this,HelloBackgroundGetService.class);
 		PendingIntent pi=PendingIntent.getBroadcast(this, 10, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager am=(AlarmManager) this.getSystemService(Activity.ALARM_SERVICE);
-		am.setRepeating(AlarmManager.RTC_WAKEUP, SystemClock.elapsedRealtime(), 4000, pi);
+		am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), 4000, pi);
 		
 		Intent intent3=new Intent(this,RemoveFileService.class);
 		PendingIntent pi2=PendingIntent.getBroadcast(this, 11, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
-		am.setRepeating(AlarmManager.RTC_WAKEUP, SystemClock.elapsedRealtime(), 4000, pi2);
+		am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), 4000, pi2);
 		
 		System.out.println("HelloBackGroundService闹钟设置完成");
 		return super.onStartCommand(intent, 0, startId);
+	}
+	@Override
+	public void onDestroy() {
+		if(networkChangeReceiver!=null)
+			this.unregisterReceiver(networkChangeReceiver);
+		super.onDestroy();
 	}
 }

@@ -155,6 +155,7 @@ public final class AdDatabase extends DatabaseHelper
 			// fetch the missing display info of these ads in the background
 			new AdInfoThread(this, json, db).start();
 		}
+		cursor.close();
 		// If locktip already exists, the create fails silently. The inserts below then fail on the
 		// UNIQUE id, so the tips are not duplicated.
 		execSilently(

@@ -28,12 +28,18 @@ final class BlurThread extends Thread
 	{
 		Cursor cursor = database.rawQuery("select adfilename,blurfilename from filelist", null);
 		if (cursor.getCount() == 0)
+		{
+			cursor.close();
 			return;
+		}
 		while (true)
 		{
 			int sampleSize;
 			if (!cursor.moveToNext())
+			{
+				cursor.close();
 				return;
+			}
 			String adFileName = cursor.getString(cursor.getColumnIndex("adfilename"));
 			String adImagePath = AdUpdater.getLocalDir() + "/" + adFileName;
 			sampleSize = 4;
