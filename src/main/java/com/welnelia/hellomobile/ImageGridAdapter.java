@@ -60,7 +60,7 @@ final class ImageGridAdapter extends ArrayAdapter {
 
 	public final void addAll(Object[] bitmaps) {
 		for (Bitmap bitmap : (Bitmap[]) bitmaps) {
-			this.bitmaps.add(bitmap);
+			addBitmap(bitmap);
 		}
 	}
 

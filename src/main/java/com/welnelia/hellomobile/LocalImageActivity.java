@@ -168,6 +168,11 @@ public class LocalImageActivity extends SuperActivity {
 					opts.inSampleSize = 3;
 					Bitmap bitmap = BitmapFactory.decodeStream(
 							inputStream, null, opts);
+					// A file that is not a decodable image gives null and is skipped, like a
+					// missing one.
+					if (bitmap == null) {
+						continue;
+					}
 					// Anything wider than about 2:3 is cut to the screen's aspect ratio around its
 					// centre. With a 640x640 bitmap and a 720x1280 screen, cropWidth =
 					// 720*640/1280 = 360 and clipOffset = (640-360)/2 = 140.

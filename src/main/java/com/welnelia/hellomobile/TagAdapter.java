@@ -81,9 +81,10 @@ final class TagAdapter extends ArrayAdapter {
 	
 	@Override
 	public void addAll(Object[] array) {
-		// The array must really be a JSONObject[], or this cast throws. Only items and
-		// checkedStates are filled here, not the ArrayAdapter's own list.
+		// The array must really be a JSONObject[], or this cast throws. Like addItem, each item
+		// goes to the ArrayAdapter's own list, checkedStates and items.
 		for(JSONObject jobject : (JSONObject[])array) {
+			super.add(jobject);
 			try {
 				if(jobject.get("selectValue").equals("yes")){
 					checkedStates.put(items.size(), true);

@@ -51,7 +51,7 @@ final class TuyuListAdapter extends ArrayAdapter {
 	@SuppressWarnings("unchecked")
 	public final void addAll(Object[] objectArray) {
 		for (ListItem item : (ListItem[]) objectArray)
-			items.add(item);
+			addItem(item);
 	}
 
 	public final void clear() {

@@ -193,9 +193,17 @@ public class LocalImageTest {
 		row.put("text1", "春风十里");
 		row.put("text2", "不如你");
 		db.getWritableDatabase().insert("filelist", null, row);
+		// a stored file that is no picture: its slot keeps the default image
+		try (FileOutputStream out = new FileOutputStream(new File(AdUpdater.getLocalDir(), "cut.png"))) {
+			out.write("not a picture".getBytes());
+		}
+		row.put("adid", -6);
+		row.put("adfilename", "cut.png");
+		db.getWritableDatabase().insert("filelist", null, row);
 		LocalImageActivity activity = open(false);
 		assertEquals(12, activity.imageAdapter.getCount());
 		assertEquals(Integer.valueOf(-5), activity.cachedIds.get(3));
+		assertEquals(Integer.valueOf(0), activity.cachedIds.get(4));
 		assertEquals(Integer.valueOf(0), activity.cachedIds.get(0));
 
 		tap(activity, 3);
@@ -219,6 +227,10 @@ public class LocalImageTest {
 		assertEquals(0, rows(-5));
 		assertFalse(file.exists());
 		assertEquals(Integer.valueOf(0), activity.cachedIds.get(3));
+
+		activity.imageAdapter.addAll(new Bitmap[] { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888) });
+		assertEquals(13, activity.imageAdapter.getCount());
+		assertEquals(false, activity.imageAdapter.selectionMap.get(12));
 	}
 
 	@Test

@@ -122,6 +122,9 @@ public class TagTest {
 
 		Intent intent = new Intent(TestSupport.context(), TagActivity.class).putExtra("taglist", list.toString());
 		TagActivity tags = Robolectric.buildActivity(TagActivity.class, intent).setup().get();
+		tags.tagAdapter.clear();
+		tags.tagAdapter.addAll(new JSONObject[] { list.getJSONObject(0) });
+		assertSame(list.getJSONObject(0), tags.tagAdapter.getItem(0));
 		tags.confirmButton.performClick();
 		TestSupport.waitFor(() -> dialogText().contains("连接网络失败"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();

@@ -1,6 +1,7 @@
 package com.welnelia.hellomobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,9 @@ public class TuyuListTest {
 		assertEquals("「Hello,World」", list.titleView.getText().toString());
 		TestSupport.waitFor(() -> list.adapter.getCount() == 12);
 		assertEquals("春风十里", list.adapter.getItemAt(1).text1);
+		ListItem more = new ListItem(list);
+		list.adapter.addAll(new ListItem[] { more });
+		assertSame(more, list.adapter.getItemAt(12));
 
 		list.listView.performItemClick(null, 1, 1);
 		list.shareButton.performClick();
