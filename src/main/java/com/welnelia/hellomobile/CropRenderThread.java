@@ -12,7 +12,7 @@ import com.welnelia.hellomobile.ad.AdUtils;
 final class CropRenderThread extends Thread {
 
 	final ImageCropView cropView;
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	public CropRenderThread(ImageCropView cropView, SurfaceHolder surfaceHolder, ImageCropView cv) {
 		super();
@@ -39,7 +39,7 @@ final class CropRenderThread extends Thread {
 				// lockCanvas can return null before the surface is ready. Unlock runs only for a
 				// canvas actually locked, even if drawing throws.
 				c = holder.lockCanvas(null);
-				synchronized (holder) {
+				synchronized (renderTarget) {
 					if (c != null) {
 						renderTarget.onDraw(c);
 					}

@@ -105,6 +105,8 @@ public class HelloTuyuListActivity extends SuperActivity {
 		
 		@Override
 		public void finish() {
+			// The result is set before finish hands it to the caller.
+			this.setResult(1);
 			super.finish();
 			if(Lock2Activity.instance!=null){
 				Lock2Activity.instance.shareAminPress=false;
@@ -127,7 +129,6 @@ public class HelloTuyuListActivity extends SuperActivity {
 		@Override
 		protected void onDestroy() {
 			super.onDestroy();
-			this.setResult(1);
 		}
 
 

@@ -64,7 +64,7 @@ final class ImageCropView extends SurfaceView implements SurfaceHolder.Callback 
 		dashPaint = new Paint();
 		dashPaint.setStyle(Paint.Style.STROKE);
 		dashPaint.setColor(Color.parseColor("#2CC0E0"));
-		borderPaint.setStrokeWidth(1.5F);
+		dashPaint.setStrokeWidth(1.5F);
 		// Dashes are 5 px on and 5 px off, starting 1 px into the pattern.
 		DashPathEffect pathEffect1 = new DashPathEffect(new float[]{5, 5, 5, 5}, 1);
 		dashPaint.setPathEffect(pathEffect1);
@@ -107,16 +107,21 @@ final class ImageCropView extends SurfaceView implements SurfaceHolder.Callback 
 		Cursor cursor = context.getContentResolver()
 				.query(imageUri, null, null, null, null);
 		if (cursor != null) {
-			cursor.moveToFirst();
-			cursor.getString(0);
-			cursor.getString(1);
-			cursor.getString(2);
-			cursor.getString(3);
-			cursor.getString(4);
-			cursor.getString(5);
-			String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-			String orientation  = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION));
-			cursor.close();
+			String filePath;
+			String orientation;
+			try {
+				cursor.moveToFirst();
+				cursor.getString(0);
+				cursor.getString(1);
+				cursor.getString(2);
+				cursor.getString(3);
+				cursor.getString(4);
+				cursor.getString(5);
+				filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+				orientation  = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION));
+			} finally {
+				cursor.close();
+			}
 			if (filePath != null) {
 				Bitmap bitmap;
 				BitmapFactory.Options options = new BitmapFactory.Options();
@@ -260,14 +265,19 @@ final class ImageCropView extends SurfaceView implements SurfaceHolder.Callback 
 	
 	/**
 	 * Loads the image, fits it to the screen and places the first crop. A null uri only clears
-	 * imageUri. A failed load shows a dialog and returns to the picker. Exceptions are printed and
-	 * swallowed, which can leave fields partly updated.
+	 * imageUri. A failed load, or one that throws, shows a dialog and returns to the picker. Later
+	 * exceptions are printed and swallowed, which can leave fields partly updated.
 	 */
 	public final void setImageUri(Uri imageUri) {
 		this.imageUri = imageUri;
 		try {
 		if (imageUri != null) {
-			sourceBitmap = loadBitmap(this.imageUri);
+			try {
+				sourceBitmap = loadBitmap(this.imageUri);
+			} catch (Exception e) {
+				e.printStackTrace();
+				sourceBitmap = null;
+			}
 			if (sourceBitmap == null) {
 				MessageDialog messageDialog = new MessageDialog(activity, "您选择的图不符合要求，请重新选择", false, null, null);				
 				messageDialog.show();
@@ -432,10 +442,11 @@ final class ImageCropView extends SurfaceView implements SurfaceHolder.Callback 
 	/**
 	 * Always returns true so move and up events keep coming. A down inside the crop, inset 25 px,
 	 * starts a move. A down near an edge midpoint starts a resize. handleIndex is 0 for top, 1 for
-	 * left, 2 for right and 3 for bottom.
+	 * left, 2 for right and 3 for bottom. It holds the view's lock, which the render thread takes
+	 * to draw, so no frame shows a half-updated crop.
 	 */
 	@Override
-	public final boolean onTouchEvent(MotionEvent event) {
+	public final synchronized boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			if (event.getX() > cropRect.left+25
 					&& event.getX() < cropRect.right-25

@@ -15,6 +15,8 @@ import com.welnelia.hellomobile.ad.AdUtils;
 import com.welnelia.hellomobile.ad.AppInitializer;
 import com.welnelia.hellomobile.ad.StatusBarStyler;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 
 import org.json.JSONException;
@@ -67,8 +69,14 @@ public class StartActivity extends Activity {
 		int preHeight = dm.getHeight();
 
 		Matrix matrix = new Matrix();
-		Bitmap bitmap = BitmapFactory.decodeStream(this.getResources()
-				.openRawResource(2130837740));
+		InputStream splashStream = this.getResources().openRawResource(2130837740);
+		Bitmap bitmap = BitmapFactory.decodeStream(splashStream);
+		try {
+			splashStream.close();
+		} catch (IOException e) {
+			AdUtils.noop();
+			e.printStackTrace();
+		}
 
 		// Separate x and y scales stretch the image to fill the area below the status bar. With a
 		// 720x1280 screen, a 50px bar and a 480x800 image, the scales are 1.5 and 1.5375.
