@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-/** The account jobs: log in, trial sign-up, registration, reset password, bind phone, edit account, logout. */
+/** Accounts: log in, trial sign-up, registration, reset password, bind phone, edit account, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	static final String OTHER_IMEI = "860000000000999";

@@ -50,7 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The background jobs: ad sync, services and alarms, show records, expiry, crash reports, update check, DB upgrade. */
+/** The background work: ad sync, services and alarms, show records, expiry, crash reports, update check, DB upgrade. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The cash jobs: balance and account state, the three cash applications, the cash list. */
+/** Cash: balance and account state, the three cash applications, the cash list. */
 @RunWith(RobolectricTestRunner.class)
 public class CashTest {
 	static final String PHONE = "13900000001";

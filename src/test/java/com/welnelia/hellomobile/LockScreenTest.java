@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * The lock screen's jobs from their start (boot, SCREEN_OFF, then a phone's touches and clicks).
+ * The lock screen from its start (boot, SCREEN_OFF, then a phone's touches and clicks).
  * WebView runs no JavaScript here: the money tests call the object the lock registers as "obj"
  * (HelloWebViewCallback) as the row's script would.
  */

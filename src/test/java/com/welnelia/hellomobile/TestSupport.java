@@ -30,7 +30,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowImageDecoder;
 
-/** What every test of a job needs: mounted storage, a device id, the stand-in server, and a wait. */
+/** What every test needs: mounted storage, a device id, the stand-in server, and a wait. */
 public final class TestSupport {
 
 	/** ImageView.setImageURI decodes a file from its descriptor, which Robolectric's legacy graphics
