@@ -26,7 +26,7 @@ final class BackKeyListener
 	    && activity.webView.canGoBack())
 	{
 	    activity.webView.goBack();
-	    activity.lastError = activity.webView.getUrl();
+	    activity.lastUrl = activity.webView.getUrl();
 	    flag = true;
 	}
 	return flag;

@@ -70,7 +70,7 @@ public class BrowserActivity extends Activity implements ShareOptionListener {
 
 	long loadStartTime;
 	Handler handler;
-	String lastError = "";
+	String lastUrl = "";
 	
 	private IWXAPI wxApi;
 	com.sina.weibo.sdk.api.a.f weiboApi = null;

@@ -33,13 +33,13 @@ final class BrowserWebViewClient extends WebViewClient
     public final boolean shouldOverrideUrlLoading(WebView view, String url)
     {
         boolean retFlag = true;
-        // lastError is overwritten with the current page URL first, so the check below tests
+        // lastUrl is overwritten with the current page URL first, so the check below tests
         // whether the request is for the page already shown.
-        activity.lastError = view.getUrl();
+        activity.lastUrl = view.getUrl();
         // A request for the page already shown is turned into going back, unless the reload button
         // set adLoaded.
-        if (activity.lastError != null && url != null
-                && url.equals(activity.lastError) && !activity.adLoaded)
+        if (activity.lastUrl != null && url != null
+                && url.equals(activity.lastUrl) && !activity.adLoaded)
         {
             activity.webView.goBack();
             activity.shareInProgress = false;
@@ -90,7 +90,7 @@ final class BrowserWebViewClient extends WebViewClient
                 // The URL is loaded here and true is returned, so the WebView does not load it a
                 // second time.
                 view.loadUrl(url);
-                activity.lastError = url;
+                activity.lastUrl = url;
                 retFlag = true;
             }
             else
