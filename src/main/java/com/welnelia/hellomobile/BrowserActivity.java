@@ -55,7 +55,7 @@ public class BrowserActivity extends Activity implements ShareOptionListener {
 
 	WebView webView;
 	RelativeLayout bottomBar;
-	boolean adLoaded = false;
+	boolean reloadRequested = false;
 	boolean shareInProgress = false;
 	
 	ImageView backButton, shareButton, refreshButton, saveButton;

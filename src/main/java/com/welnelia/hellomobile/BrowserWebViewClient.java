@@ -37,19 +37,19 @@ final class BrowserWebViewClient extends WebViewClient
         // whether the request is for the page already shown.
         activity.lastUrl = view.getUrl();
         // A request for the page already shown is turned into going back, unless the reload button
-        // set adLoaded.
+        // set reloadRequested.
         if (activity.lastUrl != null && url != null
-                && url.equals(activity.lastUrl) && !activity.adLoaded)
+                && url.equals(activity.lastUrl) && !activity.reloadRequested)
         {
             activity.webView.goBack();
             activity.shareInProgress = false;
         }
         else
         {
-            // adLoaded is one-shot: the first navigation after a reload clears it.
-            if (activity.adLoaded)
+            // reloadRequested is one-shot: the first navigation after a reload clears it.
+            if (activity.reloadRequested)
             {
-                activity.adLoaded = false;
+                activity.reloadRequested = false;
             }
 
             // Case-insensitive prefix check, so both http and https are loaded here.

@@ -16,7 +16,7 @@ final class ReloadClickListener
 	{
 		// Set before reload so that shouldOverrideUrlLoading lets the same-URL request through
 		// once.
-		activity.adLoaded = true;
+		activity.reloadRequested = true;
 		activity.webView.reload();
 	}
 }
