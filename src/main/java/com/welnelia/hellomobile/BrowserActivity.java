@@ -61,7 +61,7 @@ public class BrowserActivity extends Activity implements ShareOptionListener {
 	ImageView backButton, shareButton, refreshButton, saveButton;
 	
 	String url, fileName, title, data;
-	Map extraParams;
+	Map downloadViews;
 	private int adId;
 	private String adType;
 	
@@ -498,7 +498,7 @@ public class BrowserActivity extends Activity implements ShareOptionListener {
 			}
 		}
 
-		extraParams = new HashMap();
+		downloadViews = new HashMap();
 		// saveDownloadedFile posts progress to this handler, so it must be set before any download
 		// is written.
 		handler = new DownloadHandler(this);

@@ -77,7 +77,7 @@ final class BrowserDownloadListener
 	    {
 		// kept as given, as the title above
 	    }
-	    activity.extraParams.put(url, expandedView);
+	    activity.downloadViews.put(url, expandedView);
 	    PendingIntent contentIntent = PendingIntent.getActivity(activity, 0, intent, 0);
 	    notification.contentIntent = contentIntent;
 	    // Two downloads with the same file name share one id and one map entry, so the later one

@@ -33,7 +33,7 @@ final class DownloadHandler extends Handler
         {
             // obj is the decoded file name, which is the key BrowserDownloadListener used for the
             // RemoteViews; arg2 is a percentage from 0 to 100.
-            RemoteViews expandedView = (RemoteViews) activity.extraParams.get(msg.obj
+            RemoteViews expandedView = (RemoteViews) activity.downloadViews.get(msg.obj
                     .toString());
             if (expandedView != null)
             {

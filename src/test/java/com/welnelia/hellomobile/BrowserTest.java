@@ -184,7 +184,7 @@ public class BrowserTest {
 			shadowOf(browser.webView).getDownloadListener().onDownloadStart(base + "hello%20note.pdf", "", "", "application/pdf", body.length);
 			int id = "hello note.pdf".hashCode();
 			assertNotNull(shadowOf(notifications).getNotification(id));
-			RemoteViews progress = (RemoteViews) browser.extraParams.get("hello note.pdf");
+			RemoteViews progress = (RemoteViews) browser.downloadViews.get("hello note.pdf");
 
 			Intent[] open = new Intent[1];
 			TestSupport.waitFor(() -> (open[0] = shadowOf(browser).getNextStartedActivity()) != null);
