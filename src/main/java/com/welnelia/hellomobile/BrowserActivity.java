@@ -336,8 +336,8 @@ public class BrowserActivity extends Activity implements ShareOptionListener {
 				// A non-empty "uid" in the "hello" preferences skips authorization and shares at
 				// once. An empty one starts authorization first.
 				final SharedPreferences hello = getSharedPreferences("hello", Context.MODE_APPEND);
-				String accessToken = hello.getString("uid", "");
-				if (accessToken.equals("")) {
+				String uid = hello.getString("uid", "");
+				if (uid.equals("")) {
 					weiboAuth.a(new WeiboAuthListener(this));
 				} else {
 					shareToWeibo();
