@@ -22,8 +22,8 @@ public final class WeiboAuthListener implements com.sina.weibo.sdk.a.d {
 		this.lockActivity = lockActivity;
 	}
 	
-	public WeiboAuthListener(AdManager lockScreenView) {
-		this.host = lockScreenView;
+	public WeiboAuthListener(AdManager adManager) {
+		this.host = adManager;
 	}
 
 	@Override
