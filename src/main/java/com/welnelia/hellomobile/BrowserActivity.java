@@ -55,13 +55,13 @@ public class BrowserActivity extends Activity implements ShareOptionListener {
 
 	WebView webView;
 	RelativeLayout bottomBar;
-	boolean adLoaded = false;
+	boolean reloadRequested = false;
 	boolean shareInProgress = false;
 	
 	ImageView backButton, shareButton, refreshButton, saveButton;
 	
 	String url, fileName, title, data;
-	Map extraParams;
+	Map downloadViews;
 	private int adId;
 	private String adType;
 	
@@ -70,7 +70,7 @@ public class BrowserActivity extends Activity implements ShareOptionListener {
 
 	long loadStartTime;
 	Handler handler;
-	String lastError = "";
+	String lastUrl = "";
 	
 	private IWXAPI wxApi;
 	com.sina.weibo.sdk.api.a.f weiboApi = null;
@@ -336,8 +336,8 @@ public class BrowserActivity extends Activity implements ShareOptionListener {
 				// A non-empty "uid" in the "hello" preferences skips authorization and shares at
 				// once. An empty one starts authorization first.
 				final SharedPreferences hello = getSharedPreferences("hello", Context.MODE_APPEND);
-				String accessToken = hello.getString("uid", "");
-				if (accessToken.equals("")) {
+				String uid = hello.getString("uid", "");
+				if (uid.equals("")) {
 					weiboAuth.a(new WeiboAuthListener(this));
 				} else {
 					shareToWeibo();
@@ -498,7 +498,7 @@ public class BrowserActivity extends Activity implements ShareOptionListener {
 			}
 		}
 
-		extraParams = new HashMap();
+		downloadViews = new HashMap();
 		// saveDownloadedFile posts progress to this handler, so it must be set before any download
 		// is written.
 		handler = new DownloadHandler(this);

@@ -33,23 +33,23 @@ final class BrowserWebViewClient extends WebViewClient
     public final boolean shouldOverrideUrlLoading(WebView view, String url)
     {
         boolean retFlag = true;
-        // lastError is overwritten with the current page URL first, so the check below tests
+        // lastUrl is overwritten with the current page URL first, so the check below tests
         // whether the request is for the page already shown.
-        activity.lastError = view.getUrl();
+        activity.lastUrl = view.getUrl();
         // A request for the page already shown is turned into going back, unless the reload button
-        // set adLoaded.
-        if (activity.lastError != null && url != null
-                && url.equals(activity.lastError) && !activity.adLoaded)
+        // set reloadRequested.
+        if (activity.lastUrl != null && url != null
+                && url.equals(activity.lastUrl) && !activity.reloadRequested)
         {
             activity.webView.goBack();
             activity.shareInProgress = false;
         }
         else
         {
-            // adLoaded is one-shot: the first navigation after a reload clears it.
-            if (activity.adLoaded)
+            // reloadRequested is one-shot: the first navigation after a reload clears it.
+            if (activity.reloadRequested)
             {
-                activity.adLoaded = false;
+                activity.reloadRequested = false;
             }
 
             // Case-insensitive prefix check, so both http and https are loaded here.
@@ -90,7 +90,7 @@ final class BrowserWebViewClient extends WebViewClient
                 // The URL is loaded here and true is returned, so the WebView does not load it a
                 // second time.
                 view.loadUrl(url);
-                activity.lastError = url;
+                activity.lastUrl = url;
                 retFlag = true;
             }
             else
