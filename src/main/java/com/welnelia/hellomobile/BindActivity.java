@@ -18,7 +18,7 @@ public class BindActivity extends SuperActivity{
 	EditText codeEdit;
 	EditText passwordEdit;
 	EditText confirmEdit;
-	String phoneNumber;
+	String validateCode;
 	SharedPreferences prefs;
 	
 	Handler handler;

@@ -11,8 +11,8 @@ final class BindCodeNextClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// phoneNumber holds the code BindCodeThread received; until it arrives every code is wrong.
-		if(!activity.codeEdit.getText().toString().equals(activity.phoneNumber))
+		// validateCode holds the code BindCodeThread received; until it arrives every code is wrong.
+		if(!activity.codeEdit.getText().toString().equals(activity.validateCode))
 			new MessageDialog(activity,"请输入正确的验证码",false,null,null).show();
 		else
 			BindActivity.showPasswordPage(activity);

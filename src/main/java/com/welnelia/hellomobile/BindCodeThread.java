@@ -7,7 +7,7 @@ import com.welnelia.hellomobile.ad.AdUpdater;
 import org.json.JSONObject;
 
 /**
- * Asks the server to send a code. A "SUCCESS_<code>" reply keeps the code in activity.phoneNumber,
+ * Asks the server to send a code. A "SUCCESS_<code>" reply keeps the code in activity.validateCode,
  * which the code page compares with the typed one; anything else goes to the handler as arg1 3
  * with the reply (null: no connection).
  */
@@ -25,7 +25,7 @@ final class BindCodeThread extends Thread {
 		String response = AdUpdater.postRequest(owner.activity, R.string.sendValidateCodeurl, requestJson);
 		if(response != null && response.startsWith("SUCCESS_"))
 		{
-			owner.activity.phoneNumber = response.split("_")[1];
+			owner.activity.validateCode = response.split("_")[1];
 		}
 		else
 		{

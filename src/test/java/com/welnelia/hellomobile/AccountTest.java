@@ -205,7 +205,7 @@ public class AccountTest {
 		assertEquals("请输入正确的手机号码", text(click(bind.nextButton)));
 		bind.phoneEdit.setText("13800000006");
 		bind.nextButton.performClick();
-		TestSupport.waitFor(() -> bind.phoneNumber != null);
+		TestSupport.waitFor(() -> bind.validateCode != null);
 		String code = code("13800000006");
 		bind.codeEdit.setText(code.equals("0000") ? "0001" : "0000");
 		assertEquals("请输入正确的验证码", text(click(bind.nextButton)));
