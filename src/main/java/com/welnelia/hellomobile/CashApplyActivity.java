@@ -20,12 +20,12 @@ public class CashApplyActivity extends SuperActivity implements Runnable {
 	int cashType;
 	SharedPreferences prefs;
 	ImageView submitButton, cancelButton;
-	EditText pointsInput, amountInput;
+	EditText countInput, addressInput;
 	JSONObject requestJson;
 	Handler handler;
 	boolean isSubmitting = false;
-	String lastMessage = "";
-	Long resultCode;
+	String cashAddress = "";
+	Long cashAmount;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,11 +82,11 @@ public class CashApplyActivity extends SuperActivity implements Runnable {
 			}
 		}
 		cashText.setText(Html.fromHtml(text));
-		// The care layout has no cash_input, so amountInput stays null for that type.
+		// The care layout has no cash_input, so addressInput stays null for that type.
 		if (cashType != R.string.cashtype2) {
-			amountInput = (EditText) findViewById(R.id.cash_input);
+			addressInput = (EditText) findViewById(R.id.cash_input);
 		}
-		pointsInput = (EditText) findViewById(R.id.cash_input2);
+		countInput = (EditText) findViewById(R.id.cash_input2);
 		submitButton = (ImageView) findViewById(R.id.back_button);
 		cancelButton = (ImageView) findViewById(R.id.cancel_button);
 		submitButton.setOnClickListener(new CashApplySubmitListener(this));

@@ -29,23 +29,23 @@ final class CashApplyConfirmListener
 			submitListener.activity.requestJson.put(
 				"phoneNumber", MainActivity.instance.phoneNumber);
 			submitListener.activity.requestJson.put(
-				"cashaddress", submitListener.activity.lastMessage);
+				"cashaddress", submitListener.activity.cashAddress);
 			
 			// Only type 2131165254 saves a non-empty address to prefs under "cashaddress".
 			if (submitListener.activity.cashType == 2131165254)
 			{
-				if (submitListener.activity.lastMessage != null && 
-					!submitListener.activity.lastMessage.equals(""))
+				if (submitListener.activity.cashAddress != null && 
+					!submitListener.activity.cashAddress.equals(""))
 				{
 					SharedPreferences.Editor editor = submitListener.activity.prefs.edit();
 					editor.putString("cashaddress", submitListener.activity.
-						lastMessage);
+						cashAddress);
 					editor.commit();
 				}
 			}
 			// cashvalue is the yuan total computed by the submit listener, sent as a string.
 			submitListener.activity.requestJson.put(
-				"cashvalue", submitListener.activity.resultCode + "");
+				"cashvalue", submitListener.activity.cashAmount + "");
 			// cashType must be a valid string resource id, since its text is sent as the type.
 			submitListener.activity.requestJson.put(
 				"cashtype", 

@@ -77,9 +77,9 @@ public class CashTest {
 		CashApplyActivity apply = Robolectric.buildActivity(CashApplyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		assertTrue(text(ShadowDialog.getLatestDialog()).contains("免费午餐"));
 		assertEquals("当前的账户积分：300分，可以捐助1份。", shown(apply, R.id.cash_text));
-		apply.pointsInput.setText("2");
+		apply.countInput.setText("2");
 		assertEquals(apply.getString(R.string.tipcashvalue1), text(click(apply.submitButton)));
-		apply.pointsInput.setText("1");
+		apply.countInput.setText("1");
 		Dialog confirm = click(apply.submitButton);
 		assertTrue(text(confirm).contains("提供1份共3元的公益捐助"));
 		Dialog done = click(confirm.findViewById(R.id.ok));
@@ -105,13 +105,13 @@ public class CashTest {
 		main.findViewById(R.id.cash_cash).performClick();
 		CashApplyActivity withdraw = Robolectric.buildActivity(CashApplyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		assertEquals("当前的账户积分：6000分，可以提现1份。", shown(withdraw, R.id.cash_text));
-		withdraw.amountInput.setText("alipay");
+		withdraw.addressInput.setText("alipay");
 		assertEquals(withdraw.getString(R.string.tipcashaddress), text(click(withdraw.submitButton)));
-		withdraw.amountInput.setText("me@example.com");
+		withdraw.addressInput.setText("me@example.com");
 		assertEquals(withdraw.getString(R.string.tipcashvalue), text(click(withdraw.submitButton)));
-		withdraw.pointsInput.setText("2");
+		withdraw.countInput.setText("2");
 		assertEquals(withdraw.getString(R.string.tipcashvalue1), text(click(withdraw.submitButton)));
-		withdraw.pointsInput.setText("1");
+		withdraw.countInput.setText("1");
 		Dialog confirm = click(withdraw.submitButton);
 		assertTrue(text(confirm).contains("向支付宝账号me@example.com转入现金1份共50元"));
 		assertEquals("您的积分不足", text(click(confirm.findViewById(R.id.ok))));
@@ -119,8 +119,8 @@ public class CashTest {
 		main.findViewById(R.id.cash_cashphone).performClick();
 		CashApplyActivity topUp = Robolectric.buildActivity(CashApplyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		assertEquals("当前的账户积分：6000分，可以充值3份。", shown(topUp, R.id.cash_text));
-		topUp.amountInput.setText("1380000");
-		topUp.pointsInput.setText("1");
+		topUp.addressInput.setText("1380000");
+		topUp.countInput.setText("1");
 		assertEquals("请正确输入您要充值的手机号码。", text(click(topUp.submitButton)));
 	}
 
