@@ -14,26 +14,25 @@ import org.json.JSONObject;
 public final class AdDatabase extends DatabaseHelper
 {
 	private static AdDatabase instance;
-	private SQLiteDatabase database2;
-	Context context2;
+	private SQLiteDatabase database;
+	Context context;
 
 	private AdDatabase(Context context)
 	{
 		super(context, "hello.db");
-		context2 = context;
+		this.context = context;
 	}
 
 	/**
 	 * Only the first caller's context is kept. The writable connection opened here is cached in
-	 * database2, which execSQL and update rely on.
+	 * database, which execSQL and update rely on.
 	 */
 	public static AdDatabase getInstance(Context context)
 	{
 		if (instance == null)
 		{
 			instance = new AdDatabase(context);
-			SQLiteDatabase writableDatabase = instance.getWritableDatabase();
-			instance.database2 = writableDatabase;
+			instance.database = instance.getWritableDatabase();
 		}
 		return instance;
 	}
@@ -57,7 +56,7 @@ public final class AdDatabase extends DatabaseHelper
 	@Override
 	public final void onCreate(SQLiteDatabase db)
 	{
-		this.database2 = db;
+		this.database = db;
 		db
 				.execSQL("CREATE TABLE filelist (adid INTEGER  UNIQUE NULL,resolutionid INTEGER  NULL,adfilename VARCHAR(64)  NULL,website VARCHAR(1000) NULL,showcntperuser INTEGER NULL,adtype VARCHAR(20) NULL,showcnt INTEGER NULL,leftcnt INTEGER NULL,rightcnt INTEGER NULL,script VARCHAR(2000) NULL,lefttype VARCHAR(10) NULL,telnumber VARCHAR(30) NULL,endtime TIMESTAMP NULL,adname varchar(50) NULL,showtime INTEGER NULL,text1 varchar(100) NULL,text2 varchar(100) NULL,timelocation varchar(10) NULL,tags varchar(200) NULL,blurfilename VARCHAR(64) NULL,showshadow INTEGER NULL);");
 		db
@@ -179,17 +178,17 @@ public final class AdDatabase extends DatabaseHelper
 
 	}
 	
-	public final void execSQL(String s) {
-		database2.execSQL(s);
+	public final void execSQL(String sql) {
+		database.execSQL(sql);
 	}
-	public final void update(String s, ContentValues values, String s1, String[] ss) {
-		database2.update(s, values, s1, ss);
+	public final void update(String table, ContentValues values, String whereClause, String[] whereArgs) {
+		database.update(table, values, whereClause, whereArgs);
 	}
 	/**
 	 * Unlike execSQL and update, this goes through getWritableDatabase, which returns the cached
 	 * connection while it stays open.
 	 */
-	public final Cursor query(String s) {
-		return this.getWritableDatabase().rawQuery(s, null);
+	public final Cursor query(String sql) {
+		return this.getWritableDatabase().rawQuery(sql, null);
 	}
 }

@@ -26,7 +26,7 @@ final class AdInfoThread extends Thread
 	@Override
 	public final void run()
 	{
-		JSONArray adInfos = AdUpdater.requestArray(adDatabase.context2,
+		JSONArray adInfos = AdUpdater.requestArray(adDatabase.context,
 				2131165317, this.json);
 		// A null response leaves all rows unchanged.
 		if (adInfos != null)
