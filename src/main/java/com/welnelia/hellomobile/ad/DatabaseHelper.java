@@ -10,7 +10,7 @@ import android.util.Log;
  * the schema version is fixed at 18. name only decides between file and in-memory and appears in
  * messages.
  */
-public abstract class DatabaseHelper extends Object
+public abstract class DatabaseHelper
 {
 	private static final String TAG = DatabaseHelper.class.getSimpleName();
 	private final String name;
@@ -104,16 +104,14 @@ public abstract class DatabaseHelper extends Object
 						{
 							if (version > this.version)
 							{
-								int targetVersion = this.version;
 								throw new SQLiteException(
 										"Can't downgrade database from version "
 												+ version
 												+ " to "
-												+ targetVersion);
+												+ this.version);
 							}
 							else
 							{
-								int targetVersion = this.version;
 								onUpgrade(openedDatabase,
 										version);
 							}
