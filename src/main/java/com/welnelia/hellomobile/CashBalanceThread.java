@@ -44,7 +44,7 @@ final class CashBalanceThread extends Thread {
         }
 
         Message msg = MainActivity.handler.obtainMessage();
-        msg.arg1 = 5;
+        msg.arg1 = MainActivity.UPDATECASHVALUE;
         msg.sendToTarget();
     }
 }

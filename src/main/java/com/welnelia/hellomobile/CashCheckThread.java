@@ -24,14 +24,14 @@ final class CashCheckThread extends Thread {
         String ret = AdUpdater.postRequest(activity, 2131165293, body);
         if (ret != null) {
             Message msg = MainActivity.handler.obtainMessage();
-            msg.arg1 = 0;
+            msg.arg1 = MainActivity.LOCKEDSTATEUPDATE;
             // A reply containing "false" gives arg2 0, which the handler shows as normal content.
             // Any other reply gives 1, which shows the locked notices.
             msg.arg2 = (ret.indexOf("false") < 0 ? 1 : 0);
             msg.sendToTarget();
         } else {
             Message msg = MainActivity.handler.obtainMessage();
-            msg.arg1 = 1;
+            msg.arg1 = MainActivity.NETERROR;
             msg.sendToTarget();
         }
     }

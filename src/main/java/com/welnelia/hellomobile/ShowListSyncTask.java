@@ -138,7 +138,7 @@ public final class ShowListSyncTask implements Runnable {
 									Message msg=MainActivity.handler.obtainMessage();
 									// MainActivity is notified with arg1 5 only after the new cash
 									// value is committed.
-									msg.arg1=5;
+									msg.arg1=MainActivity.UPDATECASHVALUE;
 									msg.sendToTarget();
 								}
 							}else if(response!=null&&response.indexOf("EXIT")>=0){
