@@ -27,7 +27,7 @@ final class YearListAdapter extends ArrayAdapter
 	{
 		super(context,android.R.layout.simple_list_item_1);
 		this.picker = picker;
-		inflater = (LayoutInflater)context.getSystemService("layout_inflater"); 
+		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
 	}
     
 	public final void addItem(String item)

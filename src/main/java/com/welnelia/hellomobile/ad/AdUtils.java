@@ -150,8 +150,8 @@ public final class AdUtils
 	public static boolean isServiceRunning(Context context, String serviceClassName)
 	{
 		// Integer.MAX_VALUE asks for every running service rather than a capped list.
-		Iterator serviceIterator = ((ActivityManager) context.getSystemService("activity")).getRunningServices(
-				2147483647).iterator();
+		Iterator serviceIterator = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(
+				Integer.MAX_VALUE).iterator();
 		while (serviceIterator.hasNext())
 		{
 			ActivityManager.RunningServiceInfo serviceInfo = (ActivityManager.RunningServiceInfo) serviceIterator
@@ -205,7 +205,7 @@ public final class AdUtils
 
 	public static String getDeviceId2(Context context)
 	{
-		TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+		TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 		return telephonyManager.getDeviceId();
 	}
 
