@@ -216,11 +216,11 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		//send report files one by one
 		File filesDir=ctxt.getFilesDir();
 		// Only names ending in .cr are listed. A null or empty listing sends nothing.
-		String cwd[]=filesDir.list(new CrashReportFilter());
-		if(cwd!=null&&cwd.length>0){
+		String reportNames[]=filesDir.list(new CrashReportFilter());
+		if(reportNames!=null&&reportNames.length>0){
 			// Names are sorted, so reports with equal-length timestamps are sent oldest first.
 			TreeSet<String> sortedFiles=new TreeSet<String>();
-			sortedFiles.addAll(Arrays.asList(cwd));
+			sortedFiles.addAll(Arrays.asList(reportNames));
 			for(String report:sortedFiles){
 				File reportFile=new File(ctxt.getFilesDir(),report);
 				uploadReportFile(ctxt,reportFile);

@@ -11,9 +11,9 @@ import android.widget.Toast;
 final class CrashRestartThread extends Thread {
 	
 	final CrashHandler owner;
-	CrashRestartThread(CrashHandler ctxt){
+	CrashRestartThread(CrashHandler handler){
 		super();
-		owner=ctxt;
+		owner=handler;
 	}
 	@Override
 	public final void run () {
