@@ -120,11 +120,11 @@ public class RegActivity extends SuperActivity {
 		}
 		this.birthdayView.setOnClickListener(new BirthdayClickListener(this));
 
-		String[] languages = new String[70];
-		languages[0] = this.getResources().getStringArray(2131230720)[0];
+		String[] years = new String[70];
+		years[0] = this.getResources().getStringArray(2131230720)[0];
 		for (int i = 1; i < 70; i++) {
 			int year = (new Date()).getYear() + 1900 - i;
-			languages[i] = "" + year;
+			years[i] = "" + year;
 		}
 		this.submitButton.setOnClickListener(new RegNextListener(this));
 		this.handler = new RegHandler(this);
