@@ -47,7 +47,7 @@ public final class ShowListSyncTask implements Runnable {
 			instance =  new ShowListSyncTask(context);
 			instance.prefs=context.getSharedPreferences("hello", 0);
 			instance.phoneNumber=instance.prefs.getString("phoneNumber", "");
-			instance.imei=AdUtils.getDeviceId2(context);
+			instance.imei=AdUtils.getDeviceId(context);
 			PackageManager paMan=context.getPackageManager();
 			PackageInfo paInfo;
 			try {

@@ -97,7 +97,7 @@ public class StartActivity extends Activity {
 		try {
 			// StartLoadThread runs off the main thread with the device id. If building the JSON
 			// fails, the thread is never started.
-			String imei = AdUtils.getDeviceId2(this);
+			String imei = AdUtils.getDeviceId(this);
 			json.put("imei", imei);
 			StartLoadThread loadThread = new StartLoadThread(this, json);
 			loadThread.start();

@@ -203,7 +203,7 @@ public final class AdUtils
 		}
 	}
 
-	public static String getDeviceId2(Context context)
+	public static String getDeviceId(Context context)
 	{
 		TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 		return telephonyManager.getDeviceId();
