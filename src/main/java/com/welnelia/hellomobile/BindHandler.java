@@ -6,8 +6,8 @@ import android.os.Message;
 
 final class BindHandler extends Handler {
 	final BindActivity activity;
-	BindHandler(BindActivity bindActivityObj) {
-		this.activity = bindActivityObj;
+	BindHandler(BindActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

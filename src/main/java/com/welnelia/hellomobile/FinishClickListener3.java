@@ -5,8 +5,8 @@ import android.view.View;
 final class FinishClickListener3 implements View.OnClickListener {
 	final BindHandler handler;
 
-	FinishClickListener3(BindHandler bindHandlerObj) {
-		this.handler = bindHandlerObj;
+	FinishClickListener3(BindHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override
