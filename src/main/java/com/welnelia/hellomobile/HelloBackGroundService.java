@@ -27,14 +27,14 @@ public class HelloBackGroundService extends Service{
 			networkChangeReceiver=new NetworkChangeReceiver();
 			this.registerReceiver(networkChangeReceiver, filter);
 		}
-		Intent intent2=new Intent(this,HelloBackgroundGetService.class);
-		PendingIntent pi=PendingIntent.getBroadcast(this, 10, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+		Intent getServiceIntent=new Intent(this,HelloBackgroundGetService.class);
+		PendingIntent getServiceAlarm=PendingIntent.getBroadcast(this, 10, getServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager am=(AlarmManager) this.getSystemService(Activity.ALARM_SERVICE);
-		am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), 4000, pi);
+		am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), 4000, getServiceAlarm);
 		
-		Intent intent3=new Intent(this,RemoveFileService.class);
-		PendingIntent pi2=PendingIntent.getBroadcast(this, 11, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
-		am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), 4000, pi2);
+		Intent removeFileIntent=new Intent(this,RemoveFileService.class);
+		PendingIntent removeFileAlarm=PendingIntent.getBroadcast(this, 11, removeFileIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), 4000, removeFileAlarm);
 		
 		System.out.println("HelloBackGroundService闹钟设置完成");
 		return super.onStartCommand(intent, 0, startId);
