@@ -50,32 +50,32 @@ public class CashApplyActivity extends SuperActivity implements Runnable {
 		prefs = getSharedPreferences("hello", 0);
 		// The stored value may contain thousands separators, which are stripped before parsing,
 		// e.g. "12,750.00" becomes 12750.00. A missing value counts as zero.
-		BigDecimal cache = new BigDecimal(prefs.getString("cashValue", "0.00").replaceAll(",", ""));
+		BigDecimal balance = new BigDecimal(prefs.getString("cashValue", "0.00").replaceAll(",", ""));
 		TextView cashText = (TextView) findViewById(R.id.cash_text);
 		String text = "";
 		if (cashType == R.string.cashtype1) {
-			if (cache.doubleValue() != 0) {
-				text = "当前的账户积分：<font color='#2cc0e0'>" + cache.intValue() 
+			if (balance.doubleValue() != 0) {
+				text = "当前的账户积分：<font color='#2cc0e0'>" + balance.intValue() 
 						+ "</font>分，可以提现<font color='#2cc0e0'>" 
-						+ cache.divide(new BigDecimal(5100), 2, BigDecimal.ROUND_HALF_DOWN).intValue() 
+						+ balance.divide(new BigDecimal(5100), 2, BigDecimal.ROUND_HALF_DOWN).intValue() 
 						+ "</font>份。";
 			} else {
 				text = "当前的账户积分：0分，可以提现0份。";
 			}
 		} else if (cashType == R.string.cashtype2) {
-			if (cache.doubleValue() != 0) {
-				text = "当前的账户积分：<font color='#2cc0e0'>" + cache.intValue() 
+			if (balance.doubleValue() != 0) {
+				text = "当前的账户积分：<font color='#2cc0e0'>" + balance.intValue() 
 						+ "</font>分，可以捐助<font color='#2cc0e0'>" 
-						+ cache.divide(new BigDecimal(300), 2, BigDecimal.ROUND_HALF_DOWN).intValue() 
+						+ balance.divide(new BigDecimal(300), 2, BigDecimal.ROUND_HALF_DOWN).intValue() 
 						+ "</font>份。";
 			} else {
 				text = "当前的账户积分：0分，可以捐助0份。";
 			}
 		} else if (cashType == R.string.cashtype3) {
-			if (cache.doubleValue() != 0) {
-				text = "当前的账户积分：<font color='#2cc0e0'>" + cache.intValue() 
+			if (balance.doubleValue() != 0) {
+				text = "当前的账户积分：<font color='#2cc0e0'>" + balance.intValue() 
 						+ "</font>分，可以充值<font color='#2cc0e0'>" 
-						+ cache.divide(new BigDecimal(2000), 2, BigDecimal.ROUND_HALF_DOWN).intValue() 
+						+ balance.divide(new BigDecimal(2000), 2, BigDecimal.ROUND_HALF_DOWN).intValue() 
 						+ "</font>份。";
 			} else {
 				text = "当前的账户积分：0分，可以充值0份。";
