@@ -47,7 +47,7 @@ public final class ShowListSyncTask implements Runnable {
 			instance =  new ShowListSyncTask(context);
 			instance.prefs=context.getSharedPreferences("hello", 0);
 			instance.phoneNumber=instance.prefs.getString("phoneNumber", "");
-			instance.imei=AdUtils.getDeviceId2(context);
+			instance.imei=AdUtils.getDeviceId(context);
 			PackageManager paMan=context.getPackageManager();
 			PackageInfo paInfo;
 			try {
@@ -138,7 +138,7 @@ public final class ShowListSyncTask implements Runnable {
 									Message msg=MainActivity.handler.obtainMessage();
 									// MainActivity is notified with arg1 5 only after the new cash
 									// value is committed.
-									msg.arg1=5;
+									msg.arg1=MainActivity.UPDATECASHVALUE;
 									msg.sendToTarget();
 								}
 							}else if(response!=null&&response.indexOf("EXIT")>=0){
