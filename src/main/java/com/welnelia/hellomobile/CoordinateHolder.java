@@ -1,13 +1,13 @@
 package com.welnelia.hellomobile;
 
 /**
- * Holds four numbers for the owning lock screen; getShareBitmap keeps the crop rectangle in them.
+ * The crop rectangle of the owning lock screen's share image, as getShareBitmap works it out.
  */
 final class CoordinateHolder {
-	float offsetX;
-	float offsetY;
-	float scale;
-	float rotation;
+	float top;
+	float left;
+	float right;
+	float bottom;
 	final Lock2Activity owner;
 
 	CoordinateHolder(Lock2Activity owner) {

@@ -422,13 +422,12 @@ public class Lock2Activity extends Activity {
 			m1.getValues(values);
 
 			CoordinateHolder holder = new CoordinateHolder(this);
-			// The holder fields are reused as plain numbers. offsetY holds the horizontal scroll,
-			// scale the right edge and rotation the bottom edge of the crop.
-			holder.offsetY = showView.getScrollX();
-			holder.offsetX = 0;
+			// The holder keeps the crop rectangle: the horizontal scroll is its left edge.
+			holder.left = showView.getScrollX();
+			holder.top = 0;
 
-			holder.scale = AdUpdater.screenWidth + holder.offsetY;
-			holder.rotation = AdUpdater.screenHeight + holder.offsetX;
+			holder.right = AdUpdater.screenWidth + holder.left;
+			holder.bottom = AdUpdater.screenHeight + holder.top;
 
 			BitmapDrawable bm = (BitmapDrawable) showView.getDrawable();
 			sharebt = bm.getBitmap().copy(Bitmap.Config.ARGB_8888, true);
@@ -441,12 +440,12 @@ public class Lock2Activity extends Activity {
 					sharebt.getHeight(), newMatrix, false);
 
 			int offset = sharebt.getHeight() - AdUpdater.screenHeight;
-			holder.scale = Math.min(holder.scale, sharebt.getWidth());
+			holder.right = Math.min(holder.right, sharebt.getWidth());
 
 			// 截屏
-			sharebt = Bitmap.createBitmap(sharebt, (int) holder.offsetY,
-					(int) holder.offsetX, (int) (holder.scale - holder.offsetY),
-					(int) (holder.rotation - holder.offsetX));
+			sharebt = Bitmap.createBitmap(sharebt, (int) holder.left,
+					(int) holder.top, (int) (holder.right - holder.left),
+					(int) (holder.bottom - holder.top));
 
 			if (this.website.indexOf("weifenmian") < 0) {
 				Canvas canvas = new Canvas(sharebt);
