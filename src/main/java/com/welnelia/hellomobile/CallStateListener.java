@@ -4,7 +4,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 /**
- * lockActive is true while a call rings or is off hook and false once idle. Other states leave it
+ * callActive is true while a call rings or is off hook and false once idle. Other states leave it
  * unchanged.
  */
 public final class CallStateListener extends PhoneStateListener {
@@ -17,13 +17,13 @@ public final class CallStateListener extends PhoneStateListener {
 	public final void onCallStateChanged(int state, String incomingNumber) {
 		switch (state) {
 			case TelephonyManager.CALL_STATE_IDLE:
-				service.lockActive = false;
+				service.callActive = false;
 				break;
 			case TelephonyManager.CALL_STATE_OFFHOOK:
-				service.lockActive = true;
+				service.callActive = true;
 				break;
 			case TelephonyManager.CALL_STATE_RINGING:
-				service.lockActive = true;
+				service.callActive = true;
 				break;
 			}
 	}

@@ -49,10 +49,10 @@ public class LocketService extends Service {
 	 * 锁屏的处理
 	 */
 
-	boolean lockActive = false;
+	boolean callActive = false;
 	
 	/**
-	 * Does nothing unless a phoneNumber is stored. If Lock2Activity is not on top and lockActive
+	 * Does nothing unless a phoneNumber is stored. If Lock2Activity is not on top and callActive
 	 * is false, it is started. Otherwise an existing instance loads a new random image.
 	 */
 	public final void lockIfNeeded(Context context) {
@@ -69,7 +69,7 @@ public class LocketService extends Service {
 			Log.v("Hello", currentActivity);
 			if (!currentActivity
 					.equals("com.welnelia.hellomobile.Lock2Activity")
-					&& !lockActive) {
+					&& !callActive) {
 				Intent i = new Intent(context, Lock2Activity.class);
 				// NEW_TASK is required to start an activity from a non-activity context.
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -226,13 +226,13 @@ public class LockScreenTest {
 		assertTrue(shadowOf(tm).getListener() instanceof CallStateListener);
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		idle();
-		assertTrue(service.lockActive);
+		assertTrue(service.callActive);
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		idle();
 		assertNull(shadowOf(app).getNextStartedActivity());
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		idle();
-		assertFalse(service.lockActive);
+		assertFalse(service.callActive);
 		svc.destroy();
 		assertEquals(LocketService.class.getName(), cls(shadowOf(app).getNextStartedService()));
 		assertEquals(HelloBackGroundService.class.getName(), cls(shadowOf(app).getNextStartedService()));
@@ -240,7 +240,7 @@ public class LockScreenTest {
 		assertFalse(shadowOf(app).getRegisteredReceivers().stream().anyMatch(w -> w.broadcastReceiver instanceof ScreenReceiver));
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		idle();
-		assertFalse(service.lockActive);
+		assertFalse(service.callActive);
 	}
 
 	/** The screen goes off again while the lock is on top: it shows a new picture. */
