@@ -1155,7 +1155,7 @@ public class Lock2Activity extends Activity {
 		mManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		mSensor = mManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
-		sensorEventListener = new ProximitySensorListener(this);
+		sensorEventListener = new AccelerometerListener(this);
 		timeoutterlayout = (RelativeLayout) findViewById(R.id.timeoutterlayout);
 		// UNSPECIFIED specs give the time overlay a size before the first layout pass.
 		// getShareBitmap reads its drawing cache.

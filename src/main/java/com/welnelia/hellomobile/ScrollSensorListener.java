@@ -5,7 +5,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 
 /**
- * The overlay's twin of ProximitySensorListener: the x-axis reading becomes the pan factor that
+ * The overlay's twin of AccelerometerListener: the x-axis reading becomes the pan factor that
  * ScrollUpdateListener3 reads.
  */
 final class ScrollSensorListener implements SensorEventListener {

@@ -9,10 +9,10 @@ import android.hardware.SensorEventListener;
  * reads. The reading is negative while the right edge tilts down, so the picture pans toward the
  * lower edge; a phone held level gives 0 and stops the pan.
  */
-final class ProximitySensorListener implements SensorEventListener {
+final class AccelerometerListener implements SensorEventListener {
 	final Lock2Activity activity;
 
-	ProximitySensorListener(Lock2Activity activity) {
+	AccelerometerListener(Lock2Activity activity) {
 		this.activity = activity;
 	}
 
