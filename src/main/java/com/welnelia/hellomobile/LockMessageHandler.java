@@ -78,8 +78,8 @@ final class LockMessageHandler extends Handler {
         		}
         		break;
         	case 8:
-        		final String url = msg.obj.toString();
-        		new ShareRewardThread(this, url).start();
+        		final String transaction = msg.obj.toString();
+        		new ShareRewardThread(this, transaction).start();
         }
     }
 }

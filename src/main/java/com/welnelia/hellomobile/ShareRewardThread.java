@@ -17,12 +17,12 @@ import org.json.JSONObject;
 
 final class ShareRewardThread extends Thread {
     final LockMessageHandler handler;
-    final String url;
+    final String transaction;
 
-    ShareRewardThread(LockMessageHandler handler, String url) {
+    ShareRewardThread(LockMessageHandler handler, String transaction) {
         super();
         this.handler = handler;
-        this.url = url;
+        this.transaction = transaction;
     }
 
     public final void run() {
@@ -38,7 +38,7 @@ final class ShareRewardThread extends Thread {
         String res = AdUpdater.postRequest(handler.activity, R.string.updatemoney_url, o);
         AdDatabase adb = AdDatabase.getInstance(handler.activity);
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        if(url.indexOf("wx") > 0) {
+        if(transaction.indexOf("wx") > 0) {
             adb.execSQL("insert into showlist(adid,opttype,showtime)values(" + (handler.activity.adid) + ",\'wx\',\'" + df.format(new Date()) + "\')");
         }
         else {
