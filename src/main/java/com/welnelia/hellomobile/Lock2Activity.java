@@ -1126,10 +1126,10 @@ public class Lock2Activity extends Activity {
 			checksharetuyu.setTag("NO");
 			checksharetuyu.setImageResource(R.drawable.openbtn2);
 		}
-		ShareToggleListener listener5 = new ShareToggleListener(this);
+		ShareToggleListener shareToggleListener = new ShareToggleListener(this);
 
-		checksharetuyutext.setOnClickListener(listener5);
-		checksharetuyu.setOnClickListener(listener5);
+		checksharetuyutext.setOnClickListener(shareToggleListener);
+		checksharetuyu.setOnClickListener(shareToggleListener);
 
 		setting_uselocalImageBtn = (ImageView) findViewById(R.id.btntext3);
 		setting_uselocalImageBtn
