@@ -15,7 +15,7 @@ final class DelayedResetThread extends Thread{
 			e.printStackTrace();
 		}
 		Message msg=Lock2Activity.handler.obtainMessage();
-		msg.arg1=10;
+		msg.arg1=Lock2Activity.HIDDENTIME;
 		msg.arg2=-2;
 		msg.sendToTarget();		
 	}

@@ -38,13 +38,13 @@ public class HelloWebViewCallback {
 			editor.commit();
 			if (money > 0) {
 				Message message = Lock2Activity.handler.obtainMessage();
-				message.arg1 = 9;
+				message.arg1 = Lock2Activity.ADDMONEY;
 				message.obj = "您获得了" + money + "个微封面积分\n分享内容可获得更多积分";
 				message.sendToTarget();
 			}
 			if (MainActivity.handler != null) {
 				Message message2 = MainActivity.handler.obtainMessage();
-				message2.arg1 = 5;
+				message2.arg1 = MainActivity.UPDATECASHVALUE;
 				message2.sendToTarget();
 			}
 		}
@@ -54,7 +54,7 @@ public class HelloWebViewCallback {
 			System.out.println("setValue:" + value);
 			activity.money = value;
 			Message message = Lock2Activity.handler.obtainMessage();
-			message.arg1 = 6;
+			message.arg1 = Lock2Activity.UPDATEMONEY;
 			message.sendToTarget();
 		}
 	}

@@ -372,12 +372,12 @@ public class Lock2Activity extends Activity {
 	}
 
 	/**
-	 * The argument is not used. arg1 2 has the same value as UPDATETIME.
+	 * The argument is not used.
 	 */
 	private void setTimeLayoutLlocation(String timelocation) {
 
 		Message msg = handler.obtainMessage();
-		msg.arg1 = 2;
+		msg.arg1 = UPDATETIME;
 		msg.sendToTarget();
 
 		dateView.setTextColor(ColorStateList.valueOf(Color.rgb(255, 255, 255)));
@@ -636,9 +636,8 @@ public class Lock2Activity extends Activity {
 				script = "function getMoney(cnt,opttype,optcnt) {return 0; }";
 			}
 
-			// arg1 6 has the same value as UPDATEMONEY.
 			Message msg = handler.obtainMessage();
-			msg.arg1 = 6;
+			msg.arg1 = UPDATEMONEY;
 			msg.sendToTarget();
 
 			// With leftcnt 3 and rightcnt 2 this appends a call to getMoney(5,'left',3) passed to
@@ -906,7 +905,7 @@ public class Lock2Activity extends Activity {
 		}
 
 		Message msg = handler.obtainMessage();
-		msg.arg1 = 2;
+		msg.arg1 = UPDATETIME;
 		msg.sendToTarget();
 	}
 
@@ -1205,7 +1204,7 @@ public class Lock2Activity extends Activity {
 		// Must be created before initImage, which posts messages to it.
 		handler = new LockMessageHandler(this);
 		Message msg = handler.obtainMessage();
-		msg.arg1 = 2;
+		msg.arg1 = UPDATETIME;
 		msg.sendToTarget();
 		// 重新初始化
 		AdUpdater.initScreenMetrics(this);

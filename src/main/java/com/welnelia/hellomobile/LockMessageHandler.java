@@ -24,18 +24,18 @@ final class LockMessageHandler extends Handler {
 
     public final void handleMessage(final Message msg) {
         super.handleMessage(msg);
-        if (msg.arg1 == 2) {
+        if (msg.arg1 == Lock2Activity.UPDATETIME) {
             this.activity.timeView.setText(timeFormat.format(new Date()));
             this.activity.timeView.postInvalidate();
         }
 
         switch(msg.arg1) {
-        	case 12:{
+        	case Lock2Activity.TIPNETERROR:{
         		MessageDialog customDialog = new MessageDialog(activity, "网络不给力，请确认网络状态后再试", false, null, null);
                 customDialog.show();
         		break;
         	}
-        	case 11:{
+        	case Lock2Activity.OPENTAG:{
         		Intent intent = new Intent();
         		intent.putExtra("taglist", ((JSONArray) (msg.obj)).toString());
         		intent.setClass(activity, TagActivity.class);
@@ -43,7 +43,7 @@ final class LockMessageHandler extends Handler {
         		break;
         	}
 
-        	case 6:
+        	case Lock2Activity.UPDATEMONEY:
         		if (this.activity.money > 0 && this.activity.adid > 0) {
         			System.out.println("money:" + this.activity.money);
         			this.activity.moneyView.setVisibility(0);
@@ -52,10 +52,10 @@ final class LockMessageHandler extends Handler {
         			this.activity.moneyView.setVisibility(8);
         		}
     			break;
-        	case 9:
+        	case Lock2Activity.ADDMONEY:
         		Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
         		break;
-        	case 10:
+        	case Lock2Activity.HIDDENTIME:
         		if (this.activity.touching) {
         			return;
         		}
@@ -77,7 +77,7 @@ final class LockMessageHandler extends Handler {
         			this.activity.findViewById(2131427459).setVisibility(View.GONE);
         		}
         		break;
-        	case 8:
+        	case Lock2Activity.SAVESHARE:
         		final String transaction = msg.obj.toString();
         		new ShareRewardThread(this, transaction).start();
         }

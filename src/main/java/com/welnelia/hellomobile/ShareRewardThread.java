@@ -52,7 +52,7 @@ final class ShareRewardThread extends Thread {
             BigDecimal money = new BigDecimal(res.replaceAll(",", ""));
             if(money.subtract(cashValue).intValue() > 0) {
                 Message message = Lock2Activity.handler.obtainMessage();
-                message.arg1 = 9;
+                message.arg1 = Lock2Activity.ADDMONEY;
                 message.obj = "您获得了" + money.subtract(cashValue).intValue() + "个微封面积分，分享内容可获得更多积分";
                 message.sendToTarget();
             }
@@ -64,7 +64,7 @@ final class ShareRewardThread extends Thread {
             editor.commit();
             if(MainActivity.handler != null) {
                 Message message2 = MainActivity.handler.obtainMessage();
-                message2.arg1 = 5;
+                message2.arg1 = MainActivity.UPDATECASHVALUE;
                 message2.sendToTarget();
             }
         }

@@ -15,7 +15,7 @@ final class TimeTickReceiver extends BroadcastReceiver {
 
     public final void onReceive(Context context, Intent intent) {
         Message message = Lock2Activity.handler.obtainMessage();
-        message.arg1 = 2;
+        message.arg1 = Lock2Activity.UPDATETIME;
         message.sendToTarget();
     }
 }
