@@ -46,10 +46,10 @@ final class LockMessageHandler extends Handler {
         	case Lock2Activity.UPDATEMONEY:
         		if (this.activity.money > 0 && this.activity.adid > 0) {
         			System.out.println("money:" + this.activity.money);
-        			this.activity.moneyView.setVisibility(0);
+        			this.activity.moneyView.setVisibility(View.VISIBLE);
         			this.activity.moneyView.setImageDrawable(AdUtils.getIconDrawable(this.activity, this.activity.money, this.activity.showshadow));
         		} else {
-        			this.activity.moneyView.setVisibility(8);
+        			this.activity.moneyView.setVisibility(View.GONE);
         		}
     			break;
         	case Lock2Activity.ADDMONEY:
@@ -62,7 +62,7 @@ final class LockMessageHandler extends Handler {
 
         		if (msg.arg2 != -2) {
         			if (!this.activity.showtime) {
-        				this.activity.timelayout.setVisibility(8);
+        				this.activity.timelayout.setVisibility(View.GONE);
         			}
         			if (this.activity.showshadow) {
         				this.activity.timeoutterlayout.setBackgroundDrawable(null);

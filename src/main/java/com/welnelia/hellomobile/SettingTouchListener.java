@@ -24,12 +24,12 @@ final class SettingTouchListener implements View.OnTouchListener {
 								View view,
 								MotionEvent ev) {
 							float offset = 0;
-							if (ev.getAction() == 0) {
+							if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 								this.downY = ev.getY();
 								this.lastY = this.downY;
 								this.currentY = this.lastY;
 							}
-							if (ev.getAction() == 2) {
+							if (ev.getAction() == MotionEvent.ACTION_MOVE) {
 								this.lastY = this.currentY;
 								this.currentY = ev.getY();
 								offset = this.currentY - this.lastY;
@@ -38,7 +38,7 @@ final class SettingTouchListener implements View.OnTouchListener {
 										(int) (activity.innersettingLayer.getScrollY() - offset));
 								activity.innersettingLayer.postInvalidate();
 							}
-							if (ev.getAction() == 1) {
+							if (ev.getAction() == MotionEvent.ACTION_UP) {
 								activity.settingLayer.getTop();
 								this.currentY = ev.getY();
 								float difference = Math.abs(this.currentY - this.downY);

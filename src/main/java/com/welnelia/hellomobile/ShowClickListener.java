@@ -11,7 +11,7 @@ final class ShowClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         if (!this.activity.showtime) {
-            this.activity.timelayout.setVisibility(0);
+            this.activity.timelayout.setVisibility(View.VISIBLE);
         }
     }
 }
