@@ -1014,7 +1014,7 @@ public class Lock2Activity extends Activity {
 		getWindow().setFormat(PixelFormat.RGBA_8888);
 		long startTime = System.currentTimeMillis();
 		instance = this;
-		sp = this.getSharedPreferences("hello", 0);
+		sp = this.getSharedPreferences("hello", Context.MODE_PRIVATE);
 		// Must precede setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.getWindow().addFlags(
@@ -1158,8 +1158,8 @@ public class Lock2Activity extends Activity {
 		timeoutterlayout = (RelativeLayout) findViewById(R.id.timeoutterlayout);
 		// UNSPECIFIED specs give the time overlay a size before the first layout pass.
 		// getShareBitmap reads its drawing cache.
-		timeoutterlayout.measure(View.MeasureSpec.makeMeasureSpec(0, 0),
-				View.MeasureSpec.makeMeasureSpec(0, 0));
+		timeoutterlayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		timeoutterlayout.layout(0, 0, timeoutterlayout.getMeasuredWidth(),
 				timeoutterlayout.getMeasuredHeight());
 		

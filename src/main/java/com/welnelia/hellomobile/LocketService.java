@@ -115,7 +115,7 @@ public class LocketService extends Service {
 
 	public void onStart(Intent paramIntent, int paramInt) {
 		System.out.println("LocketService:onStart" + paramIntent);
-		SharedPreferences prefs = getSharedPreferences("hello", 0);
+		SharedPreferences prefs = getSharedPreferences("hello", Context.MODE_PRIVATE);
 		prefs.getBoolean("openlock", false);
 	}
 

@@ -17,7 +17,7 @@ final class ScreenReceiver extends BroadcastReceiver {
 		// On screen off, the lock runs only if the "openlock" preference is set. The lock activity
 		// is then signalled after a short delay.
 		if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
-			SharedPreferences sp = context.getSharedPreferences("hello",0);
+			SharedPreferences sp = context.getSharedPreferences("hello",Context.MODE_PRIVATE);
 			if (sp.getBoolean("openlock", false)) {
 				service.lockIfNeeded(context);
 				LockDelayThread lockDelayThread = new LockDelayThread(this);

@@ -2,6 +2,7 @@ package com.welnelia.hellomobile;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.hardware.SensorManager;
 
 final class SensorAnimatorListener extends AnimatorListenerAdapter {
     final Lock2Activity activity;
@@ -12,6 +13,6 @@ final class SensorAnimatorListener extends AnimatorListenerAdapter {
     }
 
     public final void onAnimationStart(Animator animator) {
-        this.activity.mManager.registerListener(this.activity.sensorEventListener, this.activity.mSensor, 0);
+        this.activity.mManager.registerListener(this.activity.sensorEventListener, this.activity.mSensor, SensorManager.SENSOR_DELAY_FASTEST);
     }
 }
