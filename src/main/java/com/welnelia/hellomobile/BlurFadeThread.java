@@ -9,12 +9,12 @@ final class BlurFadeThread extends Thread {
 	}
 	@Override
 	public final void run() {
-		// Lowers lastOffset by 5 per frame of about 16 ms, clamped at 0. A new drag stops the
+		// Lowers blurAlpha by 5 per frame of about 16 ms, clamped at 0. A new drag stops the
 		// fade. From 255 this takes 51 steps, about 0.8 s.
-		while ( controller.lastOffset>0 && !controller.dragging) {
-			controller.lastOffset -= 5;
-			if (controller.lastOffset < 0) {
-				controller.lastOffset = 0;
+		while ( controller.blurAlpha>0 && !controller.dragging) {
+			controller.blurAlpha -= 5;
+			if (controller.blurAlpha < 0) {
+				controller.blurAlpha = 0;
 			}
 			// The views are changed only in the posted runnable, on the UI thread.
 			controller.activity.showBlurView.post(new BlurFadeRunnable(this));

@@ -34,7 +34,7 @@ public final class LockTouchListener implements View.OnTouchListener{
 	boolean rightEnabled=true;
 	boolean topEnabled=true;
 	boolean bottomEnabled=true;
-	int lastOffset;
+	int blurAlpha;
 	int alphaValue;
 	ScrollState direction=ScrollState.none;
 	long lastTime=0;

@@ -119,16 +119,16 @@ final class TimelineGestureListener extends GestureDetector.SimpleOnGestureListe
 			if ( Math.abs(computedValue)>195 ) {
 				computedValue = 195;
 			}
-			controller.lastOffset = Math.abs(computedValue);
+			controller.blurAlpha = Math.abs(computedValue);
 			controller.offset = distanceX;
 			controller.activity.findViewById(R.id.background).setAlpha(
 					(255f - Math.abs(controller.alphaValue))/255);
-			controller.lastOffset = controller.lastOffset + 50;
-			if (controller.lastOffset < 50) {
-				controller.lastOffset = 50;
+			controller.blurAlpha = controller.blurAlpha + 50;
+			if (controller.blurAlpha < 50) {
+				controller.blurAlpha = 50;
 			}
-			if (controller.lastOffset > 255) {
-				controller.lastOffset = 255;
+			if (controller.blurAlpha > 255) {
+				controller.blurAlpha = 255;
 			}
 			lastEventTime = System.currentTimeMillis();
 			// The fraction of about half a screen dragged, read by the next event. A 540 px drag
@@ -136,7 +136,7 @@ final class TimelineGestureListener extends GestureDetector.SimpleOnGestureListe
 			controller.speedFactor = Math.abs((e1.getX() - e2.getX()) / (AdUpdater.screenWidth / 2.05F));
 			controller.shiftChildren();
 			
-			controller.activity.showBlurView.setImageAlpha(controller.lastOffset);
+			controller.activity.showBlurView.setImageAlpha(controller.blurAlpha);
 			
 			currentTime = System.currentTimeMillis();
 		} else {
