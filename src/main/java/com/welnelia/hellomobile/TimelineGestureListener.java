@@ -141,14 +141,14 @@ final class TimelineGestureListener extends GestureDetector.SimpleOnGestureListe
 			currentTime = System.currentTimeMillis();
 		} else {
 			// Vertical movement is halved before the panels move.
-			float absY = distanceY / 2;
+			float halfDistanceY = distanceY / 2;
 			
 			// The top panel follows the finger only strictly between 0 and topshareheight. Moving
 			// out of the "click" state resets its icon.
-			if ( Lock2Activity.topshareheight>controller.activity.topshare.getScrollY() + absY &&
-					0f<controller.activity.topshare.getScrollY() + absY ) {
+			if ( Lock2Activity.topshareheight>controller.activity.topshare.getScrollY() + halfDistanceY &&
+					0f<controller.activity.topshare.getScrollY() + halfDistanceY ) {
 				
-				controller.activity.topshare.scrollTo(0, (int) ( controller.activity.topshare.getScrollY() + absY));
+				controller.activity.topshare.scrollTo(0, (int) ( controller.activity.topshare.getScrollY() + halfDistanceY));
 				if ( "click".equals(controller.activity.topshare.getTag()) ) {
 					controller.activity.topshare.setTag("");
 					controller.activity.topshare.setImageResource(R.drawable.top_close);
@@ -157,10 +157,10 @@ final class TimelineGestureListener extends GestureDetector.SimpleOnGestureListe
 				// At an edge the panel snaps to full height or to 0. Reaching 0 marks it "click"
 				// and vibrates. The != checks keep a panel at rest from snapping or vibrating
 				// again.
-				if ( Lock2Activity.topshareheight < controller.activity.topshare.getScrollY() + absY ) {
+				if ( Lock2Activity.topshareheight < controller.activity.topshare.getScrollY() + halfDistanceY ) {
 					controller.activity.topshare.scrollTo(0, (int) Lock2Activity.topshareheight);
 				}
-				if ( 0f>controller.activity.topshare.getScrollY() + absY ) {
+				if ( 0f>controller.activity.topshare.getScrollY() + halfDistanceY ) {
 					controller.activity.topshare.scrollTo(0, 0);
 					controller.activity.topshare.setTag("click");
 					controller.vibrate();
@@ -169,19 +169,19 @@ final class TimelineGestureListener extends GestureDetector.SimpleOnGestureListe
 			
 			// The bottom panel mirrors the top one on negative scroll values between
 			// -bottomswitchheight and 0.
-			if ( -Lock2Activity.bottomswitchheight<controller.activity.bottomswitch.getScrollY() + absY &&
-					0f>controller.activity.bottomswitch.getScrollY() + absY ) {
+			if ( -Lock2Activity.bottomswitchheight<controller.activity.bottomswitch.getScrollY() + halfDistanceY &&
+					0f>controller.activity.bottomswitch.getScrollY() + halfDistanceY ) {
 				
-				controller.activity.bottomswitch.scrollTo(0, (int) ( controller.activity.bottomswitch.getScrollY() + absY));
+				controller.activity.bottomswitch.scrollTo(0, (int) ( controller.activity.bottomswitch.getScrollY() + halfDistanceY));
 				if ( "click".equals(controller.activity.bottomswitch.getTag()) ) {
 					controller.activity.bottomswitch.setTag("");
 					controller.activity.bottomswitch.setImageResource(R.drawable.top_open);
 				}
 			} else if ( -Lock2Activity.bottomswitchheight != controller.activity.bottomswitch.getScrollY() && controller.activity.bottomswitch.getScrollY() != 0 ) {
-				if ( -Lock2Activity.bottomswitchheight>controller.activity.bottomswitch.getScrollY() + absY ) {
+				if ( -Lock2Activity.bottomswitchheight>controller.activity.bottomswitch.getScrollY() + halfDistanceY ) {
 					controller.activity.bottomswitch.scrollTo(0, -(int) Lock2Activity.bottomswitchheight);
 				}
-				if ( 0f<controller.activity.bottomswitch.getScrollY() + absY ) {
+				if ( 0f<controller.activity.bottomswitch.getScrollY() + halfDistanceY ) {
 					controller.activity.bottomswitch.scrollTo(0, 0);
 					controller.activity.bottomswitch.setImageResource(R.drawable.bottom_close);
 					controller.activity.bottomswitch.setTag("click");
