@@ -372,12 +372,12 @@ public class Lock2Activity extends Activity {
 	}
 
 	/**
-	 * The argument is not used. arg1 2 has the same value as UPDATETIME.
+	 * The argument is not used.
 	 */
 	private void setTimeLayoutLlocation(String timelocation) {
 
 		Message msg = handler.obtainMessage();
-		msg.arg1 = 2;
+		msg.arg1 = UPDATETIME;
 		msg.sendToTarget();
 
 		dateView.setTextColor(ColorStateList.valueOf(Color.rgb(255, 255, 255)));
@@ -422,13 +422,12 @@ public class Lock2Activity extends Activity {
 			m1.getValues(values);
 
 			CoordinateHolder holder = new CoordinateHolder(this);
-			// The holder fields are reused as plain numbers. offsetY holds the horizontal scroll,
-			// scale the right edge and rotation the bottom edge of the crop.
-			holder.offsetY = showView.getScrollX();
-			holder.offsetX = 0;
+			// The holder keeps the crop rectangle: the horizontal scroll is its left edge.
+			holder.left = showView.getScrollX();
+			holder.top = 0;
 
-			holder.scale = AdUpdater.screenWidth + holder.offsetY;
-			holder.rotation = AdUpdater.screenHeight + holder.offsetX;
+			holder.right = AdUpdater.screenWidth + holder.left;
+			holder.bottom = AdUpdater.screenHeight + holder.top;
 
 			BitmapDrawable bm = (BitmapDrawable) showView.getDrawable();
 			sharebt = bm.getBitmap().copy(Bitmap.Config.ARGB_8888, true);
@@ -441,12 +440,12 @@ public class Lock2Activity extends Activity {
 					sharebt.getHeight(), newMatrix, false);
 
 			int offset = sharebt.getHeight() - AdUpdater.screenHeight;
-			holder.scale = Math.min(holder.scale, sharebt.getWidth());
+			holder.right = Math.min(holder.right, sharebt.getWidth());
 
 			// 截屏
-			sharebt = Bitmap.createBitmap(sharebt, (int) holder.offsetY,
-					(int) holder.offsetX, (int) (holder.scale - holder.offsetY),
-					(int) (holder.rotation - holder.offsetX));
+			sharebt = Bitmap.createBitmap(sharebt, (int) holder.left,
+					(int) holder.top, (int) (holder.right - holder.left),
+					(int) (holder.bottom - holder.top));
 
 			if (this.website.indexOf("weifenmian") < 0) {
 				Canvas canvas = new Canvas(sharebt);
@@ -637,9 +636,8 @@ public class Lock2Activity extends Activity {
 				script = "function getMoney(cnt,opttype,optcnt) {return 0; }";
 			}
 
-			// arg1 6 has the same value as UPDATEMONEY.
 			Message msg = handler.obtainMessage();
-			msg.arg1 = 6;
+			msg.arg1 = UPDATEMONEY;
 			msg.sendToTarget();
 
 			// With leftcnt 3 and rightcnt 2 this appends a call to getMoney(5,'left',3) passed to
@@ -907,7 +905,7 @@ public class Lock2Activity extends Activity {
 		}
 
 		Message msg = handler.obtainMessage();
-		msg.arg1 = 2;
+		msg.arg1 = UPDATETIME;
 		msg.sendToTarget();
 	}
 
@@ -1016,7 +1014,7 @@ public class Lock2Activity extends Activity {
 		getWindow().setFormat(PixelFormat.RGBA_8888);
 		long startTime = System.currentTimeMillis();
 		instance = this;
-		sp = this.getSharedPreferences("hello", 0);
+		sp = this.getSharedPreferences("hello", Context.MODE_PRIVATE);
 		// Must precede setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.getWindow().addFlags(
@@ -1127,10 +1125,10 @@ public class Lock2Activity extends Activity {
 			checksharetuyu.setTag("NO");
 			checksharetuyu.setImageResource(R.drawable.openbtn2);
 		}
-		ShareToggleListener listener5 = new ShareToggleListener(this);
+		ShareToggleListener shareToggleListener = new ShareToggleListener(this);
 
-		checksharetuyutext.setOnClickListener(listener5);
-		checksharetuyu.setOnClickListener(listener5);
+		checksharetuyutext.setOnClickListener(shareToggleListener);
+		checksharetuyu.setOnClickListener(shareToggleListener);
 
 		setting_uselocalImageBtn = (ImageView) findViewById(R.id.btntext3);
 		setting_uselocalImageBtn
@@ -1156,12 +1154,12 @@ public class Lock2Activity extends Activity {
 		mManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		mSensor = mManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
-		sensorEventListener = new ProximitySensorListener(this);
+		sensorEventListener = new AccelerometerListener(this);
 		timeoutterlayout = (RelativeLayout) findViewById(R.id.timeoutterlayout);
 		// UNSPECIFIED specs give the time overlay a size before the first layout pass.
 		// getShareBitmap reads its drawing cache.
-		timeoutterlayout.measure(View.MeasureSpec.makeMeasureSpec(0, 0),
-				View.MeasureSpec.makeMeasureSpec(0, 0));
+		timeoutterlayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		timeoutterlayout.layout(0, 0, timeoutterlayout.getMeasuredWidth(),
 				timeoutterlayout.getMeasuredHeight());
 		
@@ -1206,7 +1204,7 @@ public class Lock2Activity extends Activity {
 		// Must be created before initImage, which posts messages to it.
 		handler = new LockMessageHandler(this);
 		Message msg = handler.obtainMessage();
-		msg.arg1 = 2;
+		msg.arg1 = UPDATETIME;
 		msg.sendToTarget();
 		// 重新初始化
 		AdUpdater.initScreenMetrics(this);

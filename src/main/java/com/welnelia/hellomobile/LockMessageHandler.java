@@ -24,18 +24,18 @@ final class LockMessageHandler extends Handler {
 
     public final void handleMessage(final Message msg) {
         super.handleMessage(msg);
-        if (msg.arg1 == 2) {
+        if (msg.arg1 == Lock2Activity.UPDATETIME) {
             this.activity.timeView.setText(timeFormat.format(new Date()));
             this.activity.timeView.postInvalidate();
         }
 
         switch(msg.arg1) {
-        	case 12:{
+        	case Lock2Activity.TIPNETERROR:{
         		MessageDialog customDialog = new MessageDialog(activity, "网络不给力，请确认网络状态后再试", false, null, null);
                 customDialog.show();
         		break;
         	}
-        	case 11:{
+        	case Lock2Activity.OPENTAG:{
         		Intent intent = new Intent();
         		intent.putExtra("taglist", ((JSONArray) (msg.obj)).toString());
         		intent.setClass(activity, TagActivity.class);
@@ -43,26 +43,26 @@ final class LockMessageHandler extends Handler {
         		break;
         	}
 
-        	case 6:
+        	case Lock2Activity.UPDATEMONEY:
         		if (this.activity.money > 0 && this.activity.adid > 0) {
         			System.out.println("money:" + this.activity.money);
-        			this.activity.moneyView.setVisibility(0);
+        			this.activity.moneyView.setVisibility(View.VISIBLE);
         			this.activity.moneyView.setImageDrawable(AdUtils.getIconDrawable(this.activity, this.activity.money, this.activity.showshadow));
         		} else {
-        			this.activity.moneyView.setVisibility(8);
+        			this.activity.moneyView.setVisibility(View.GONE);
         		}
     			break;
-        	case 9:
+        	case Lock2Activity.ADDMONEY:
         		Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
         		break;
-        	case 10:
+        	case Lock2Activity.HIDDENTIME:
         		if (this.activity.touching) {
         			return;
         		}
 
         		if (msg.arg2 != -2) {
         			if (!this.activity.showtime) {
-        				this.activity.timelayout.setVisibility(8);
+        				this.activity.timelayout.setVisibility(View.GONE);
         			}
         			if (this.activity.showshadow) {
         				this.activity.timeoutterlayout.setBackgroundDrawable(null);
@@ -77,9 +77,9 @@ final class LockMessageHandler extends Handler {
         			this.activity.findViewById(2131427459).setVisibility(View.GONE);
         		}
         		break;
-        	case 8:
-        		final String url = msg.obj.toString();
-        		new ShareRewardThread(this, url).start();
+        	case Lock2Activity.SAVESHARE:
+        		final String transaction = msg.obj.toString();
+        		new ShareRewardThread(this, transaction).start();
         }
     }
 }

@@ -17,12 +17,12 @@ import org.json.JSONObject;
 
 final class ShareRewardThread extends Thread {
     final LockMessageHandler handler;
-    final String url;
+    final String transaction;
 
-    ShareRewardThread(LockMessageHandler handler, String url) {
+    ShareRewardThread(LockMessageHandler handler, String transaction) {
         super();
         this.handler = handler;
-        this.url = url;
+        this.transaction = transaction;
     }
 
     public final void run() {
@@ -38,7 +38,7 @@ final class ShareRewardThread extends Thread {
         String res = AdUpdater.postRequest(handler.activity, R.string.updatemoney_url, o);
         AdDatabase adb = AdDatabase.getInstance(handler.activity);
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        if(url.indexOf("wx") > 0) {
+        if(transaction.indexOf("wx") > 0) {
             adb.execSQL("insert into showlist(adid,opttype,showtime)values(" + (handler.activity.adid) + ",\'wx\',\'" + df.format(new Date()) + "\')");
         }
         else {
@@ -52,7 +52,7 @@ final class ShareRewardThread extends Thread {
             BigDecimal money = new BigDecimal(res.replaceAll(",", ""));
             if(money.subtract(cashValue).intValue() > 0) {
                 Message message = Lock2Activity.handler.obtainMessage();
-                message.arg1 = 9;
+                message.arg1 = Lock2Activity.ADDMONEY;
                 message.obj = "您获得了" + money.subtract(cashValue).intValue() + "个微封面积分，分享内容可获得更多积分";
                 message.sendToTarget();
             }
@@ -64,7 +64,7 @@ final class ShareRewardThread extends Thread {
             editor.commit();
             if(MainActivity.handler != null) {
                 Message message2 = MainActivity.handler.obtainMessage();
-                message2.arg1 = 5;
+                message2.arg1 = MainActivity.UPDATECASHVALUE;
                 message2.sendToTarget();
             }
         }
