@@ -24,7 +24,7 @@ final class ResultHandler extends Handler {
 			activity.startActivity(intent);
 		}
 		if ( msg.arg1 == 1) {
-			// listCloseImage takes precedence over logoImage. If neither flag is set, the dialog
+			// hint1Active takes precedence over hint2Active. If neither flag is set, the dialog
 			// starts empty.
 			String inittext = "";
 			if ( activity.cropView.hint1Active)
