@@ -27,7 +27,7 @@ final class MainMessageHandler extends Handler {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
 
-        if (msg.arg1 == 0) {
+        if (msg.arg1 == MainActivity.LOCKEDSTATEUPDATE) {
             // Replies that arrive before both views are set are dropped.
             if (activity.cash_contextView == null || activity.setting_contextView == null) {
                 return;
@@ -49,7 +49,7 @@ final class MainMessageHandler extends Handler {
         }
 
         // No reply to the cash check: both error views show the network text.
-        if (msg.arg1 == 1) {
+        if (msg.arg1 == MainActivity.NETERROR) {
             if (activity.findViewById(R.id.load_tip) != null) {
                 activity.findViewById(R.id.load_tip).setVisibility(View.GONE);
             }
@@ -62,7 +62,7 @@ final class MainMessageHandler extends Handler {
 
         // Failure code shared by the records and registration threads. Register is re-enabled only
         // if that button exists.
-        if (msg.arg1 == 12) {
+        if (msg.arg1 == MainActivity.TIPNETERROR) {
             MessageDialog alert = new MessageDialog(activity, "网络不给力，请确认网络状态后再试", false, null, null);
             alert.show();
 
@@ -76,7 +76,7 @@ final class MainMessageHandler extends Handler {
         }
 
         // The array travels as a string extra, so TagActivity has to parse it back.
-        if (msg.arg1 == 11) {
+        if (msg.arg1 == MainActivity.OPENTAG) {
             final JSONArray list = (JSONArray) msg.obj;
 
             Intent i = new Intent();
@@ -85,13 +85,13 @@ final class MainMessageHandler extends Handler {
             activity.startActivity(i);
         }
 
-        if (msg.arg1 == 5) {
+        if (msg.arg1 == MainActivity.UPDATECASHVALUE) {
             activity.updateCashView();
         }
 
         // Reply fields are split on "_" at indexes 1 to 3. For example, "S_42_12345678901_u1"
         // stores userid 42, phone 12345678901 and username u1. A non-numeric id throws.
-        if (msg.arg1 == 6) {
+        if (msg.arg1 == MainActivity.REGSUCCESS) {
             activity.regBtn.setEnabled(true);
             if (activity.findViewById(R.id.load_tip) != null) {
                 activity.findViewById(R.id.load_tip).setVisibility(View.GONE);
@@ -111,7 +111,7 @@ final class MainMessageHandler extends Handler {
             // Rebuilt after the commit so home reads the new profile.
             activity.initHome();
 
-        } else if (msg.arg1 == 7) {
+        } else if (msg.arg1 == MainActivity.REGERROR) {
             activity.regBtn.setEnabled(true);
             if (activity.findViewById(R.id.load_tip) != null) {
                 activity.findViewById(R.id.load_tip).setVisibility(View.GONE);
@@ -122,7 +122,7 @@ final class MainMessageHandler extends Handler {
         } else {
 
             // Codes 8, 9, 10 and 13 are reached only when arg1 is neither 6 nor 7.
-            if (msg.arg1 == 8) {
+            if (msg.arg1 == MainActivity.REGOVER) {
                 activity.regBtn.setEnabled(true);
                 if (activity.findViewById(R.id.load_tip) != null) {
                     activity.findViewById(R.id.load_tip).setVisibility(View.GONE);
@@ -133,7 +133,7 @@ final class MainMessageHandler extends Handler {
             }
 
             // Unknown number: opens RegActivity with request code 1 for its result.
-            if (msg.arg1 == 10) {
+            if (msg.arg1 == MainActivity.REGUNPASS) {
                 if (activity.findViewById(R.id.load_tip) != null) {
                     activity.findViewById(R.id.load_tip).setVisibility(View.GONE);
                 }
@@ -147,7 +147,7 @@ final class MainMessageHandler extends Handler {
             }
 
             // Full profile in the reply: store it and rebuild home.
-            if (msg.arg1 == 9) {
+            if (msg.arg1 == MainActivity.REGPASS) {
                 if (activity.findViewById(R.id.load_tip) != null) {
                     activity.findViewById(R.id.load_tip).setVisibility(View.GONE);
                 }
@@ -175,7 +175,7 @@ final class MainMessageHandler extends Handler {
                 }
             }
 
-            if (msg.arg1 == 13) {
+            if (msg.arg1 == MainActivity.TIPFIRST) {
                 MessageDialog alert = new MessageDialog(activity, "<p>「微封面」将在手机屏幕下一次亮起时出现。</p>" +
                         "<p>「微封面」已经为您打开了「仅在WiFi更新图片」的选项，不会消耗任何的手机流量，请放心使用。</p>" +
                         "<p>如果较长时间没有出现Hello首屏图片，请点击APP图标重新激活程序。</p>", false, null, null);

@@ -31,12 +31,12 @@ final class RecordsFetchThread extends Thread {
             // arg1 11 carries the array on to TagActivity. arg1 12 shows the network error dialog.
             if (list != null) {
                 Message msg = MainActivity.handler.obtainMessage();
-                msg.arg1 = 11;
+                msg.arg1 = MainActivity.OPENTAG;
                 msg.obj = list;
                 msg.sendToTarget();
             } else {
                 Message msg = MainActivity.handler.obtainMessage();
-                msg.arg1 = 12;
+                msg.arg1 = MainActivity.TIPNETERROR;
                 msg.sendToTarget();
             }
         } catch (JSONException e) {

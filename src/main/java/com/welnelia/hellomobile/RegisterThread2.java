@@ -25,7 +25,7 @@ final class RegisterThread2 extends Thread {
         // No reply: arg1 12 shows the network dialog and re-enables register.
         if (o == null) {
             Message msg = MainActivity.handler.obtainMessage();
-            msg.arg1 = 12;
+            msg.arg1 = MainActivity.TIPNETERROR;
             msg.arg2 = 1;
             msg.sendToTarget();
         } else {
@@ -36,17 +36,17 @@ final class RegisterThread2 extends Thread {
             // which stores the profile. Shorter sends arg1 10, which opens RegActivity.
             if (o != null && pn != null && pn.length() == 11) {
                 Message msg = MainActivity.handler.obtainMessage();
-                msg.arg1 = 8;
+                msg.arg1 = MainActivity.REGOVER;
                 msg.obj = o;
                 msg.sendToTarget();
             } else if (o != null && pn != null && pn.length() > 11) {
                 Message msg = MainActivity.handler.obtainMessage();
-                msg.arg1 = 9;
+                msg.arg1 = MainActivity.REGPASS;
                 msg.obj = o;
                 msg.sendToTarget();
             } else if (o != null) {
                 Message msg = MainActivity.handler.obtainMessage();
-                msg.arg1 = 10;
+                msg.arg1 = MainActivity.REGUNPASS;
                 msg.sendToTarget();
             }
         }

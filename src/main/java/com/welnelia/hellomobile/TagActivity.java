@@ -131,7 +131,7 @@ public class TagActivity extends SuperActivity implements Runnable {
 		// if there is one, before the default key handling.
 		if (showTip && MainActivity.handler != null) {
 			Message msg = MainActivity.handler.obtainMessage();
-			msg.arg1 = 13;
+			msg.arg1 = MainActivity.TIPFIRST;
 			msg.sendToTarget();
 		}
 		return super.onKeyDown(keyCode, event);

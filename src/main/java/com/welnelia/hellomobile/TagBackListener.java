@@ -18,7 +18,7 @@ final class TagBackListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (MainActivity.handler!=null) {
 			Message msg=MainActivity.handler.obtainMessage();
-			msg.arg1=13;
+			msg.arg1=MainActivity.TIPFIRST;
 			msg.sendToTarget();
 		}
 		

@@ -65,7 +65,7 @@ final class TagHandler extends Handler {
 			if(msg.arg1 == 2) {
 				if (MainActivity.handler != null) {
 					Message msg1 = MainActivity.handler.obtainMessage();
-					msg1.arg1 = 13;
+					msg1.arg1 = MainActivity.TIPFIRST;
 					msg1.sendToTarget();
 				}
 				
