@@ -26,7 +26,7 @@ public class HelloScrollLayout extends RelativeLayout{
     }  
 	
 	public void setY(float y) {
-		if(Build.VERSION.SDK_INT >= 11){  
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){  
         	super.setY(y);
         }  
 	}

@@ -21,7 +21,7 @@ final class ShareLinkCopyClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // android.content.ClipboardManager exists from API 11. Older releases only have the
         // android.text one, hence the branch and the NewApi suppression.
-        if (android.os.Build.VERSION.SDK_INT < 11) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
             android.text.ClipboardManager clip = (android.text.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             clip.setText(((TextView) activity.layout_share.findViewById(R.id.share_url2)).getText());
         } else {

@@ -35,12 +35,12 @@ final class StartHandler extends Handler {
 	        ScaleAnimation sa1 = new ScaleAnimation(1, toX, 1, toY, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 
 	        sa1.setDuration(3000);
-	        sa1.setRepeatCount(-1);
+	        sa1.setRepeatCount(Animation.INFINITE);
 	        sa1.setRepeatMode(Animation.RESTART);
 	        
 	        AlphaAnimation alphaAnimation = new AlphaAnimation(0.1f, 1.0f);
 	        alphaAnimation.setDuration(3000);
-	        alphaAnimation.setRepeatCount(-1);
+	        alphaAnimation.setRepeatCount(Animation.INFINITE);
 	        alphaAnimation.setRepeatMode(Animation.RESTART);
         
         	activity.splashImage.setAnimation(sa1);
