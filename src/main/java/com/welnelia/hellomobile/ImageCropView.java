@@ -222,7 +222,7 @@ final class ImageCropView extends SurfaceView implements SurfaceHolder.Callback 
 		
 		
 		// Both sides equal the crop width over scale, so this is 1 for any non-empty crop.
-		float finalScale = (float) (cropRect.width()/scale*1.0f) / (float) ((cropRect.right - cropRect.left)*(1.0f/scale));		
+		float finalScale = (cropRect.width()/scale*1.0f) / ((cropRect.right - cropRect.left)*(1.0f/scale));		
 		matrix.setScale(finalScale, finalScale);
 		
 		Bitmap.createBitmap(sourceBitmap, 0,0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, true);

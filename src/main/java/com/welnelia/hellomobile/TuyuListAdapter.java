@@ -60,7 +60,7 @@ final class TuyuListAdapter extends ArrayAdapter {
 	}
 
 	public final Object getItem(int position) {
-		return (Object) getItemAt(position);
+		return getItemAt(position);
 	}
 
 	/**
