@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Bitmap adapter for the picker grid. Rotation flags come from the activity's cachedIds by
+ * Bitmap adapter for the picker grid. Slot ids come from the activity's cachedIds by
  * position.
  */
 final class ImageGridAdapter extends ArrayAdapter {
@@ -97,14 +97,14 @@ final class ImageGridAdapter extends ArrayAdapter {
 		
 		// cachedIds must hold an Integer at each position. Zero keeps the image at its own size,
 		// any other value fills the cell.
-		int rotate = (Integer)activity.cachedIds.get(position);
+		int slotId = (Integer)activity.cachedIds.get(position);
 
  		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(imageView.getLayoutParams());
 
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		
-		if (rotate == 0) {
+		if (slotId == 0) {
 
 			layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 			layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -155,7 +155,7 @@ public class LocalImageActivity extends SuperActivity {
 		for (int adId = -2; adId >= -13; adId--) {
 			cursor = db.query("select * from filelist where adtype='本地' "
 					+ "and adid=" + adId);
-			boolean flag = false;
+			boolean found = false;
 			while (cursor.moveToNext()) {
 				String nameString = cursor.getString(2);
 				String localPath = AdUpdater.getLocalDir();
@@ -185,7 +185,7 @@ public class LocalImageActivity extends SuperActivity {
 								cropWidth, bitmap.getHeight());
 					}
 					imageAdapter.addBitmap(bitmap);
-					flag = true;
+					found = true;
 					// A slot with several matching rows adds several grid entries, all with the
 					// same id.
 					cachedIds.add(adId);
@@ -205,7 +205,7 @@ public class LocalImageActivity extends SuperActivity {
 			}
 			cursor.close();
 			// Every slot gets at least one entry, so the grid never has fewer than twelve items.
-			if (!flag) { // 如果没有从文件中找到，则加入默认的图片
+			if (!found) { // 如果没有从文件中找到，则加入默认的图片
 				try {
 					inputStream = getResources().openRawResource(
 							R.drawable.defaultad);
