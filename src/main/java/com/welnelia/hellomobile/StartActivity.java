@@ -37,8 +37,8 @@ public class StartActivity extends Activity {
 			Class<?> c = Class.forName("com.android.internal.R$dimen");
 			Object obj = c.newInstance();
 			Field field = c.getField("status_bar_height");
-			int x = Integer.parseInt(field.get(obj).toString());
-			result = this.getResources().getDimensionPixelSize(x);
+			int dimenId = Integer.parseInt(field.get(obj).toString());
+			result = this.getResources().getDimensionPixelSize(dimenId);
 
 		} catch (Exception e) {
 			AdUtils.noop();
