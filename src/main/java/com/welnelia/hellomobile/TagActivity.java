@@ -27,8 +27,8 @@ public class TagActivity extends SuperActivity implements Runnable {
 	ImageView confirmButton;
 	Handler handler;
 
-	BitmapDrawable[] normalIcons;
-	BitmapDrawable[] selectedIcons;
+	BitmapDrawable[] checkedIcons;
+	BitmapDrawable[] uncheckedIcons;
 	SharedPreferences preferences;
 	ImageView backButton;
 	private boolean showTip;
@@ -39,60 +39,60 @@ public class TagActivity extends SuperActivity implements Runnable {
 		super.onCreate(savedInstanceState);
 		setContentView(2130903087);
 		AdUpdater.initScreenMetrics(this);
-		// Twelve tag slots, each with a normal and a selected drawable at the same index. Both
+		// Twelve tag slots, each with a checked and an unchecked drawable at the same index. Both
 		// arrays must stay the same length and in step.
-		this.normalIcons = new BitmapDrawable[12];
-		this.selectedIcons = new BitmapDrawable[12];
-		this.normalIcons[0] = new BitmapDrawable(getResources()
+		this.checkedIcons = new BitmapDrawable[12];
+		this.uncheckedIcons = new BitmapDrawable[12];
+		this.checkedIcons[0] = new BitmapDrawable(getResources()
 				.openRawResource(2130837762));
-		this.selectedIcons[0] = new BitmapDrawable(getResources()
+		this.uncheckedIcons[0] = new BitmapDrawable(getResources()
 				.openRawResource(2130837761));
-		this.normalIcons[1] = new BitmapDrawable(getResources()
+		this.checkedIcons[1] = new BitmapDrawable(getResources()
 				.openRawResource(2130837764));
-		this.selectedIcons[1] = new BitmapDrawable(getResources()
+		this.uncheckedIcons[1] = new BitmapDrawable(getResources()
 				.openRawResource(2130837763));
-		this.normalIcons[2] = new BitmapDrawable(getResources()
+		this.checkedIcons[2] = new BitmapDrawable(getResources()
 				.openRawResource(2130837766));
-		this.selectedIcons[2] = new BitmapDrawable(getResources()
+		this.uncheckedIcons[2] = new BitmapDrawable(getResources()
 				.openRawResource(2130837765));
-		this.normalIcons[3] = new BitmapDrawable(getResources()
+		this.checkedIcons[3] = new BitmapDrawable(getResources()
 				.openRawResource(2130837768));
-		this.selectedIcons[3] = new BitmapDrawable(getResources()
+		this.uncheckedIcons[3] = new BitmapDrawable(getResources()
 				.openRawResource(2130837767));
-		this.normalIcons[4] = new BitmapDrawable(getResources()
+		this.checkedIcons[4] = new BitmapDrawable(getResources()
 				.openRawResource(2130837770));
-		this.selectedIcons[4] = new BitmapDrawable(getResources()
+		this.uncheckedIcons[4] = new BitmapDrawable(getResources()
 				.openRawResource(2130837769));
-		this.normalIcons[5] = new BitmapDrawable(getResources()
+		this.checkedIcons[5] = new BitmapDrawable(getResources()
 				.openRawResource(2130837772));
-		this.selectedIcons[5] = new BitmapDrawable(getResources()
+		this.uncheckedIcons[5] = new BitmapDrawable(getResources()
 				.openRawResource(2130837771));
-		this.normalIcons[6] = new BitmapDrawable(getResources()
+		this.checkedIcons[6] = new BitmapDrawable(getResources()
 				.openRawResource(2130837774));
-		this.selectedIcons[6] = new BitmapDrawable(getResources()
+		this.uncheckedIcons[6] = new BitmapDrawable(getResources()
 				.openRawResource(2130837773));
-		this.normalIcons[7] = new BitmapDrawable(getResources()
+		this.checkedIcons[7] = new BitmapDrawable(getResources()
 				.openRawResource(2130837776));
-		this.selectedIcons[7] = new BitmapDrawable(getResources()
+		this.uncheckedIcons[7] = new BitmapDrawable(getResources()
 				.openRawResource(2130837775));
-		this.normalIcons[8] = new BitmapDrawable(getResources()
+		this.checkedIcons[8] = new BitmapDrawable(getResources()
 				.openRawResource(2130837778));
-		this.selectedIcons[8] = new BitmapDrawable(getResources()
+		this.uncheckedIcons[8] = new BitmapDrawable(getResources()
 				.openRawResource(2130837777));
 
 		// Slots 9 to 11 come from a separate resource range. The order of these assignments, not
 		// the id order, decides the slot.
-		this.normalIcons[9] = new BitmapDrawable(getResources()
+		this.checkedIcons[9] = new BitmapDrawable(getResources()
 				.openRawResource(2130837756));
-		this.selectedIcons[9] = new BitmapDrawable(getResources()
+		this.uncheckedIcons[9] = new BitmapDrawable(getResources()
 				.openRawResource(2130837755));
-		this.normalIcons[10] = new BitmapDrawable(getResources()
+		this.checkedIcons[10] = new BitmapDrawable(getResources()
 				.openRawResource(2130837758));
-		this.selectedIcons[10] = new BitmapDrawable(getResources()
+		this.uncheckedIcons[10] = new BitmapDrawable(getResources()
 				.openRawResource(2130837757));
-		this.normalIcons[11] = new BitmapDrawable(getResources()
+		this.checkedIcons[11] = new BitmapDrawable(getResources()
 				.openRawResource(2130837760));
-		this.selectedIcons[11] = new BitmapDrawable(getResources()
+		this.uncheckedIcons[11] = new BitmapDrawable(getResources()
 				.openRawResource(2130837759));
 		preferences = getSharedPreferences("hello", 0);
 		this.confirmButton = (ImageView) findViewById(R.id.tag_confirm_bt);

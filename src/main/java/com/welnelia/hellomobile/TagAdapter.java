@@ -150,14 +150,14 @@ final class TagAdapter extends ArrayAdapter {
 			CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.checkBox);
 			
 			label.setOnClickListener(new TagLabelClickListener(this, checkBox));
-			// "yes" pairs with normalIcons and anything else with selectedIcons. Both arrays need
+			// "yes" pairs with checkedIcons and anything else with uncheckedIcons. Both arrays need
 			// an entry for every position.
 			if(getJSONItem(position).get("selectValue").equals("yes")){
 				checkBox.setChecked(true);
-				label.setBackgroundDrawable(activity.normalIcons[position]);
+				label.setBackgroundDrawable(activity.checkedIcons[position]);
 			}else{
 				checkBox.setChecked(false);
-				label.setBackgroundDrawable(activity.selectedIcons[position]);
+				label.setBackgroundDrawable(activity.uncheckedIcons[position]);
 			}
 				
 			// Attached after setChecked, so setting the initial state does not fire it.

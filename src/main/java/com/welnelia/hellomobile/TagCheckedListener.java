@@ -27,11 +27,11 @@ final class TagCheckedListener implements CompoundButton.OnCheckedChangeListener
 			// Setting the box to the value it already has fires no further callback, so this does
 			// not recurse.
 			checkBox.setChecked(true);
-			// Same pairing as getView: checked shows normalIcons, unchecked shows selectedIcons.
-			textView.setBackgroundDrawable(adapter.activity.normalIcons[position]);
+			// Same pairing as getView: checked shows checkedIcons, unchecked shows uncheckedIcons.
+			textView.setBackgroundDrawable(adapter.activity.checkedIcons[position]);
 		}else{
 			checkBox.setChecked(false);
-			textView.setBackgroundDrawable(adapter.activity.selectedIcons[position]);
+			textView.setBackgroundDrawable(adapter.activity.uncheckedIcons[position]);
 		}
 	}
 }

@@ -68,14 +68,14 @@ public class TagTest {
 		TextView world = label(tags, 0);
 		assertEquals("人文\n风景Hello World", world.getText().toString());
 		assertTrue(checkBox(tags, 0).isChecked());
-		assertSame(tags.normalIcons[0], world.getBackground());
+		assertSame(tags.checkedIcons[0], world.getBackground());
 		assertFalse(checkBox(tags, 8).isChecked());
 
 		world.performClick();
 		assertFalse(checkBox(tags, 0).isChecked());
-		assertSame(tags.selectedIcons[0], world.getBackground());
+		assertSame(tags.uncheckedIcons[0], world.getBackground());
 		label(tags, 8).performClick();
-		assertSame(tags.normalIcons[8], label(tags, 8).getBackground());
+		assertSame(tags.checkedIcons[8], label(tags, 8).getBackground());
 		long before = prefs().getLong("updateTime", 0);
 		tags.confirmButton.performClick();
 		TestSupport.waitFor(tags::isFinishing);
