@@ -88,7 +88,7 @@ final class ImageCropView extends SurfaceView implements SurfaceHolder.Callback 
 		imageUri = null;
 		this.context = context;
 
-		cornerHandleBitmap = ((BitmapDrawable) getResources().getDrawable(
+		handleBitmap = ((BitmapDrawable) getResources().getDrawable(
 				R.drawable.handle)).getBitmap();
 		edgeHandleBitmap = ((BitmapDrawable) getResources().getDrawable(
 				R.drawable.handle_edge)).getBitmap();
@@ -247,7 +247,7 @@ final class ImageCropView extends SurfaceView implements SurfaceHolder.Callback 
 	Rect frameRect = new Rect();
 	Rect screenRect = new Rect();
 	Bitmap sourceBitmap;
-	Bitmap cornerHandleBitmap;
+	Bitmap handleBitmap;
 	Bitmap edgeHandleBitmap;
 	int sourceWidth;
 	int sourceHeight;
@@ -296,7 +296,7 @@ final class ImageCropView extends SurfaceView implements SurfaceHolder.Callback 
 			// visible. Example: (1080 - 60) / 2000 = 0.51. Portrait images fit half the screen
 			// height.
 			if (sourceWidth > sourceHeight) {
-				scale = ((float) (activity.screenWidth - cornerHandleBitmap
+				scale = ((float) (activity.screenWidth - handleBitmap
 						.getWidth()) / sourceWidth);
 			} else {
 				scale = ((float) activity.screenHeight / sourceHeight / 2);
@@ -390,27 +390,27 @@ final class ImageCropView extends SurfaceView implements SurfaceHolder.Callback 
 				// Handles sit centred on the top, right, left and bottom edge midpoints.
 				// onTouchEvent hit-tests the same points with ±25 px.
 				canvas.drawBitmap(
-						cornerHandleBitmap,
-						cropRect.left - cornerHandleBitmap.getWidth() / 2 + (cropRect.right-cropRect.left)/2,
-						cropRect.top - cornerHandleBitmap.getWidth() / 2,
+						handleBitmap,
+						cropRect.left - handleBitmap.getWidth() / 2 + (cropRect.right-cropRect.left)/2,
+						cropRect.top - handleBitmap.getWidth() / 2,
 						handlePaint);
 
 				canvas.drawBitmap(
 						edgeHandleBitmap,
-						cropRect.right - cornerHandleBitmap.getWidth() / 2,
-						cropRect.top - cornerHandleBitmap.getWidth() / 2 + (cropRect.bottom-cropRect.top)/2,
+						cropRect.right - handleBitmap.getWidth() / 2,
+						cropRect.top - handleBitmap.getWidth() / 2 + (cropRect.bottom-cropRect.top)/2,
 						handlePaint);
 				
 				canvas.drawBitmap(
 						edgeHandleBitmap,
-						cropRect.left - cornerHandleBitmap.getWidth() / 2,
-						cropRect.bottom - cornerHandleBitmap.getWidth() / 2 - (cropRect.bottom-cropRect.top)/2,
+						cropRect.left - handleBitmap.getWidth() / 2,
+						cropRect.bottom - handleBitmap.getWidth() / 2 - (cropRect.bottom-cropRect.top)/2,
 						handlePaint);
 				
 				canvas.drawBitmap(
-						cornerHandleBitmap,
-						cropRect.right - cornerHandleBitmap.getWidth() / 2 - (cropRect.right-cropRect.left)/2,
-						cropRect.bottom - cornerHandleBitmap.getWidth() / 2,
+						handleBitmap,
+						cropRect.right - handleBitmap.getWidth() / 2 - (cropRect.right-cropRect.left)/2,
+						cropRect.bottom - handleBitmap.getWidth() / 2,
 						handlePaint);
 				Paint.FontMetrics fm = textPaint.getFontMetrics();
 				// The baseline is one text height below the box top, indented a third of a text
