@@ -1,5 +1,6 @@
 package com.welnelia.hellomobile;
 
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.view.WindowManager;
 
@@ -15,16 +16,16 @@ final class AdWindowCallback implements Callback {
         if (this.loaderThread.page.layoutParams == null) {
         	this.loaderThread.page.layoutParams = new WindowManager.LayoutParams();
         	if (Build.VERSION.SDK_INT >= 19) {
-        		this.loaderThread.page.layoutParams.type = 2003;
+        		this.loaderThread.page.layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         		this.loaderThread.page.layoutParams.systemUiVisibility = 5639;
         	} else {
-        		this.loaderThread.page.layoutParams.type = 2010;
+        		this.loaderThread.page.layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         		this.loaderThread.page.layoutParams.systemUiVisibility = 1028;
         	}
         	this.loaderThread.page.layoutParams.flags = 1280;
-        	this.loaderThread.page.layoutParams.screenOrientation = 5;
-        	this.loaderThread.page.layoutParams.width = -1;
-        	this.loaderThread.page.layoutParams.height = -1;
+        	this.loaderThread.page.layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_NOSENSOR;
+        	this.loaderThread.page.layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        	this.loaderThread.page.layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         	this.loaderThread.page.rootLayout.setFocusable(true);
         	this.loaderThread.page.rootLayout.setFocusableInTouchMode(true);
         }

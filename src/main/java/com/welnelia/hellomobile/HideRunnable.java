@@ -1,5 +1,7 @@
 package com.welnelia.hellomobile;
 
+import android.view.View;
+
 final class HideRunnable implements Runnable {
 	final HideDelayThread thread;
 
@@ -9,6 +11,6 @@ final class HideRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-        this.thread.page.messageText.setVisibility(8);
+        this.thread.page.messageText.setVisibility(View.GONE);
 	}
 }

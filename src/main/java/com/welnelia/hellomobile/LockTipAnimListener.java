@@ -24,7 +24,7 @@ final class LockTipAnimListener extends AnimatorListenerAdapter {
 		// 200 ms. For example, 1280 and 80 give 1200 to 1280.
 		ValueAnimator oA = ObjectAnimator.ofInt(new int[] { AdUpdater.screenHeight - owner.host.closeImage.getDrawable().getIntrinsicHeight(), AdUpdater.screenHeight });
 	    oA.setDuration(200);
-	    oA.setRepeatMode(1);
+	    oA.setRepeatMode(ValueAnimator.RESTART);
 	    oA.addUpdateListener(new HeightUpdateListener(this));
 	    oA.addListener(new LayoutResetListener(this));
 	    oA.start();

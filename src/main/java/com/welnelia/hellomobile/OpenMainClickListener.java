@@ -13,7 +13,7 @@ final class OpenMainClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		Intent intent = new Intent();
-		intent.setFlags(268435456);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setClass(this.page.context, MainActivity.class);
 		intent.putExtra("currentItem", 1);
         this.page.context.startActivity(intent);

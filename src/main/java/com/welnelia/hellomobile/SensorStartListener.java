@@ -2,6 +2,7 @@ package com.welnelia.hellomobile;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.hardware.SensorManager;
 
 final class SensorStartListener extends AnimatorListenerAdapter {
 	final AdManager page;
@@ -12,6 +13,6 @@ final class SensorStartListener extends AnimatorListenerAdapter {
 
 	@Override
 	public final void onAnimationStart(Animator animation) {
-        this.page.sensorManager.registerListener(this.page.sensorListener, this.page.sensor, 0);
+        this.page.sensorManager.registerListener(this.page.sensorListener, this.page.sensor, SensorManager.SENSOR_DELAY_FASTEST);
 	}
 }

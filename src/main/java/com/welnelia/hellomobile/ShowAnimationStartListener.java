@@ -1,5 +1,6 @@
 package com.welnelia.hellomobile;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class ShowAnimationStartListener implements Animation.AnimationListener {
@@ -20,6 +21,6 @@ final class ShowAnimationStartListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationStart(Animation animation) {
-        this.page.listLayout.setVisibility(0);
+        this.page.listLayout.setVisibility(View.VISIBLE);
 	}
 }

@@ -17,14 +17,14 @@ final class TuyuToggleClickListener implements View.OnClickListener {
 			editor.putBoolean("showtuyu", false);
 			this.page.qqImage.setTag("close");
 			this.page.qqImage.setImageResource(R.drawable.off);
-			this.page.textLine1.setVisibility(8);
-            this.page.textLine2.setVisibility(8);
+			this.page.textLine1.setVisibility(View.GONE);
+            this.page.textLine2.setVisibility(View.GONE);
 		} else {
 			editor.putBoolean("showtuyu", true);
 			this.page.qqImage.setTag("open");
 			this.page.qqImage.setImageResource(R.drawable.on);
-			this.page.textLine1.setVisibility(0);
-            this.page.textLine2.setVisibility(0);
+			this.page.textLine1.setVisibility(View.VISIBLE);
+            this.page.textLine2.setVisibility(View.VISIBLE);
 		}
 		editor.commit();
 	}
