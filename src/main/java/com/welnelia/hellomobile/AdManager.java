@@ -952,12 +952,9 @@ public final class AdManager {
 			lockIcon.setVisibility(View.GONE);
 		}
 
-		String lt = timeLocation;
 		Message msgTime = uiHandler.obtainMessage();
 		msgTime.arg1 = 2;
 		msgTime.sendToTarget();
-
-		boolean hasShadow = showShadow;
 
 		textLine1.setTextColor(ColorStateList.valueOf(Color.WHITE));
 		textLine2.setTextColor(ColorStateList.valueOf(Color.WHITE));
@@ -1289,8 +1286,7 @@ public final class AdManager {
 				"select * from locktip where showcnt<5  order by RANDOM() limit 1");
 		while (cursor.moveToNext()) {
 			tipId = cursor.getInt(cursor.getColumnIndex("id"));
-			String tipText = cursor.getString(cursor.getColumnIndex("tiptext"));
-			returnValue = tipText;
+			returnValue = cursor.getString(cursor.getColumnIndex("tiptext"));
 		}
 		if (returnValue.equals("")) {
 			tipId = -1;

@@ -47,8 +47,7 @@ final class OverlayToggleListener implements View.OnClickListener {
 						owner.listTitleText.setText(owner.tags);
 					else
 						owner.listTitleText.setText("");
-					TuyuPageLoadThread tuyuPageLoadThread = new TuyuPageLoadThread(owner);
-					tuyuPageLoadThread.start();
+					new TuyuPageLoadThread(owner).start();
 				}
 			} else {
 				owner.shareLayout.findViewById(R.id.layoutCashExchange).setVisibility(View.GONE);

@@ -1,7 +1,6 @@
 package com.welnelia.hellomobile;
 
 import android.animation.ValueAnimator;
-import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 
 import com.welnelia.hellomobile.ad.AdUpdater;
@@ -17,7 +16,6 @@ final class ScrollUpdateListener3 implements ValueAnimator.AnimatorUpdateListene
 
 	@Override
 	public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-		final Matrix localMatrix = new Matrix(this.page.accelImage.getImageMatrix());
 		float currentOffset = (Float) valueAnimator.getAnimatedValue();
 		float xMove = this.lastOffset - currentOffset;
 		this.lastOffset = currentOffset;
