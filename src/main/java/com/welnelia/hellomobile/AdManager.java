@@ -1087,12 +1087,12 @@ public final class AdManager {
 			drawMatrix1.getValues(currentValues);
 
 			/* 计算截图因为滚动时创建的偏移量补偿 */
-			TouchPoint tp = new TouchPoint(this);
-			tp.downY = accelImage.getScrollX();
+			CropRect crop = new CropRect(this);
+			crop.left = accelImage.getScrollX();
 			//垂直偏移量，垂直方向上可看到的图片距图片顶部的高度
-			tp.downX = currentValues[5];//垂直偏移
-			tp.upX = tp.downY + AdUpdater.screenWidth;
-			tp.upY = tp.downX + AdUpdater.screenHeight;
+			crop.top = currentValues[5];//垂直偏移
+			crop.right = crop.left + AdUpdater.screenWidth;
+			crop.bottom = crop.top + AdUpdater.screenHeight;
 
 			Bitmap bitmap = ((BitmapDrawable) accelImage.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, true);//复制Bitmap 
 			Matrix matrix = new Matrix();
@@ -1100,10 +1100,10 @@ public final class AdManager {
 			matrix.setScale(imageCropScale, imageCropScale);// 缩放比例
 			bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);//调整图片大小
 			bitmap.getHeight();
-			tp.upX = Math.min(tp.upX, bitmap.getWidth());
+			crop.right = Math.min(crop.right, bitmap.getWidth());
 
-			result = Bitmap.createBitmap(bitmap, (int) tp.downY, (int) tp.downX, (int) (tp.upX - tp.downY),
-					(int) (tp.upY - tp.downX));
+			result = Bitmap.createBitmap(bitmap, (int) crop.left, (int) crop.top, (int) (crop.right - crop.left),
+					(int) (crop.bottom - crop.top));
 			if (website.indexOf("weifenmian") < 0) {
 				Canvas canvas = new Canvas(result);
 				//创建缓存、获得Bitmap
