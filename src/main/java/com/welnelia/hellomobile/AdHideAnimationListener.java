@@ -13,7 +13,7 @@ final class AdHideAnimationListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(Animation animation) {
         this.page.listLayout.setVisibility(View.GONE);
-        this.page.flag = false;
+        this.page.panelShown = false;
         this.page.buttonRow.setVisibility(View.VISIBLE);
         this.page.rootLayout.removeView(this.page.shareLayout);
         this.page.rootLayout.removeView(this.page.listLayout);

@@ -85,7 +85,7 @@ public final class AdManager {
 	public String tags;
 	public String adName, telNumber;
 
-	int adSlot = -1;
+	int selectedRow = -1;
 
 	public int adId;
 
@@ -93,7 +93,7 @@ public final class AdManager {
 
 	RelativeLayout touchArea;
 
-	public int lockResId;
+	public int money;
 
 	public static Handler uiHandler = null;
 
@@ -102,7 +102,7 @@ public final class AdManager {
 
 	boolean showText, showShadow, flagUnused, flagAi = false;
 
-	int sensorIndex = 0;
+	int tiltX = 0;
 
 	Context context;
 	WindowManager windowManager;
@@ -119,7 +119,7 @@ public final class AdManager {
 	HelloAccelerometerImageView accelImage;
 	HelloBlurImageView blurImage;
 	LinearLayout bottomBar, buttonRow;
-	ImageView closeImage, lockIcon, tipImage, listCloseImage, wxImage, shareImage, listPrevImage,
+	ImageView closeImage, moneyIcon, tipImage, listCloseImage, wxImage, shareImage, listPrevImage,
 			prevImage, listSaveImage, saveImage, listCallImage, callImage, listShareImage,
 			listNextImage, nextImage, zoomInImage, zoomOutImage, qqImage, weiboImage,logoImage;
 	TextView timeText, dateText, textLine1, textLine2, listTitleText, listCallText, messageText;
@@ -129,7 +129,7 @@ public final class AdManager {
 	private SlideTouchListener listTouch;
 	ShareClickListener clickListener;
 
-	public int defaultShowCount = 20;
+	public int vibrateMillis = 20;
 
 	ObjectAnimator tipAnimator;
 	protected ValueAnimator scrollAnimator;
@@ -150,7 +150,7 @@ public final class AdManager {
 	BroadcastReceiver timeReceiver, batteryReceiver;
 	IntentFilter timeFilter, batteryFilter;
 
-	boolean flag = false, flagD = false, flagE = false, useBitmapCapture = true;
+	boolean panelShown = false, shadowDropping = false, flagE = false, useBitmapCapture = true;
 
 	float imageRatio, blurRatio; //宽高比
 	int imageWidth, imageHeight; //所加载的广告图片的原始尺寸
@@ -205,7 +205,7 @@ public final class AdManager {
 		blurImage = (HelloBlurImageView) rootLayout.findViewById(R.id.imageBlur);
 		bottomBar = (LinearLayout) rootLayout.findViewById(R.id.panelBottom);
 		closeImage = (ImageView) rootLayout.findViewById(R.id.imageClose);
-		lockIcon = (ImageView) rootLayout.findViewById(R.id.imageIcon);
+		moneyIcon = (ImageView) rootLayout.findViewById(R.id.imageIcon);
 		timeText = (TextView) rootLayout.findViewById(R.id.textTime);
 		dateText = (TextView) rootLayout.findViewById(R.id.textDate);
 		textLine1 = (TextView) rootLayout.findViewById(R.id.textLine1);
@@ -945,11 +945,11 @@ public final class AdManager {
 			blurImage.postInvalidate();
 		}
 
-		if (lockResId > 0) {
-			lockIcon.setVisibility(View.VISIBLE);
-			lockIcon.setImageDrawable(AdUtils.getIconDrawable(context, lockResId, showShadow));
+		if (money > 0) {
+			moneyIcon.setVisibility(View.VISIBLE);
+			moneyIcon.setImageDrawable(AdUtils.getIconDrawable(context, money, showShadow));
 		} else {
-			lockIcon.setVisibility(View.GONE);
+			moneyIcon.setVisibility(View.GONE);
 		}
 
 		Message msgTime = uiHandler.obtainMessage();

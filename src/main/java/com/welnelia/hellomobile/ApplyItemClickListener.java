@@ -21,11 +21,11 @@ final class ApplyItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (page.adSlot < 0) {
+		if (page.selectedRow < 0) {
 			page.showMessage("请选择图语");
 			return;
 		}
-		ListEntry entry = page.adAdapter.getEntry(page.adSlot);
+		ListEntry entry = page.adAdapter.getEntry(page.selectedRow);
 		page.text1 = entry.title.trim();
 		page.text2 = entry.summary.trim();
 		ContentValues values = new ContentValues();

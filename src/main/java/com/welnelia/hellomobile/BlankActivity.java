@@ -36,7 +36,7 @@ public class BlankActivity extends Activity {
 		// missing extra.
 		if(str != null && str.equals("start")){
 			AdManager updater = AdManager.getInstance(this);
-			updater.flag = false;
+			updater.panelShown = false;
 			// Shows 24-hour time, e.g. "09:05".
 			SimpleDateFormat format = new SimpleDateFormat("HH:mm");  
 			updater.timeText.setText(format.format(new Date()));

@@ -12,8 +12,8 @@ final class ItemSelectListener2 implements AdapterView.OnItemClickListener {
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// The adapter highlights the row at adSlot.
-		page.adSlot = position;
+		// The adapter highlights the row at selectedRow.
+		page.selectedRow = position;
 		page.adAdapter.notifyDataSetInvalidated();
 	}
 }

@@ -18,6 +18,6 @@ final class LayoutResetListener extends AnimatorListenerAdapter {
 		owner.owner.host.rootLayout.findViewById(R.id.blurlayout).setLayoutParams(localLayoutParams);
 		owner.owner.host.shadowLayer.clearAnimation();
 		owner.owner.host.shadowLayer.setY(0);
-		owner.owner.host.flagD = false;
+		owner.owner.host.shadowDropping = false;
 	}
 }

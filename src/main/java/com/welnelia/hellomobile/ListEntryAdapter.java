@@ -93,9 +93,9 @@ final class ListEntryAdapter extends ArrayAdapter {
         	rowView.findViewById(R.id.levelLabel).setVisibility(View.VISIBLE);
         levelTextView.setText("" + entry.level);
         dateView.setText(entry.date);
-        // Only the row at owner.adSlot gets the highlighted background, so adSlot -1 highlights
+        // Only the row at owner.selectedRow gets the highlighted background, so selectedRow -1 highlights
         // none.
-        if (position == owner.adSlot)
+        if (position == owner.selectedRow)
             rowView.setBackgroundResource(2131034123);
         return rowView;
     }

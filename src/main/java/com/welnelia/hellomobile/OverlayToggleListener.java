@@ -25,7 +25,7 @@ final class OverlayToggleListener implements View.OnClickListener {
 			// A non-negative adId opens the list layout. A negative adId opens the share layout.
 			if (owner.adId >= 0) {
 				// -1 matches no row position, so the adapter highlights no row.
-				owner.adSlot = -1;
+				owner.selectedRow = -1;
 				owner.shareLayout.findViewById(R.id.layoutCashExchange).setVisibility(View.VISIBLE);
 				layoutParams = new WindowManager.LayoutParams();
 				layoutParams.width = WindowManager.LayoutParams.FILL_PARENT;

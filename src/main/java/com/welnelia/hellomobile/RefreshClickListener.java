@@ -13,7 +13,7 @@ final class RefreshClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Reloads the tuyu list from the server with no row chosen.
 		page.adAdapter.clear();
-		page.adSlot = -1;
+		page.selectedRow = -1;
 		new TuyuPageLoadThread(page).start();
 	}
 }

@@ -17,7 +17,7 @@ final class ScrollSensorListener implements SensorEventListener {
 
 	@Override
 	public final void onSensorChanged(SensorEvent event) {
-		page.sensorIndex = (int) -event.values[0];
+		page.tiltX = (int) -event.values[0];
 	}
 
 	@Override

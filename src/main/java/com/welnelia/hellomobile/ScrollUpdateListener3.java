@@ -19,7 +19,7 @@ final class ScrollUpdateListener3 implements ValueAnimator.AnimatorUpdateListene
 		float currentOffset = (Float) valueAnimator.getAnimatedValue();
 		float xMove = this.lastOffset - currentOffset;
 		this.lastOffset = currentOffset;
-		xMove = Math.abs(xMove) * this.page.sensorIndex * 0.3f;
+		xMove = Math.abs(xMove) * this.page.tiltX * 0.3f;
 		if (xMove > 4.0f) {
 			xMove = 4.0f;
 		}

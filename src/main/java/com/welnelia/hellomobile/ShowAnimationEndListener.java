@@ -11,7 +11,7 @@ final class ShowAnimationEndListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-        this.page.flag = true;
+        this.page.panelShown = true;
 	}
 
 	@Override

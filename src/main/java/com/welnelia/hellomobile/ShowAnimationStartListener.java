@@ -12,7 +12,7 @@ final class ShowAnimationStartListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-        this.page.flag = true;
+        this.page.panelShown = true;
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public final class SlideTouchListener implements View.OnTouchListener {
 	boolean touchEnabled = true;
 	boolean shadowEnabled = true;
 	float downX;
-	ScrollState uiHandler = ScrollState.none;
+	ScrollState scrollState = ScrollState.none;
 	long touchStartTime;
 	long touchEndTime;
 	long settleDelay = 0;
@@ -54,13 +54,13 @@ public final class SlideTouchListener implements View.OnTouchListener {
 	}
 	
 	/**
-	 * Vibrates for host.defaultShowCount milliseconds. Does nothing when vibration is off or there
+	 * Vibrates for host.vibrateMillis milliseconds. Does nothing when vibration is off or there
 	 * is no vibrator.
 	 */
 	public final void vibrate() {
 		if (host.vibrate)
 			if (host.vibrator != null)
-				host.vibrator.vibrate(host.defaultShowCount);
+				host.vibrator.vibrate(host.vibrateMillis);
 	}
 	/**
 	 * Left animates only when slideOffset > 0, and right only when it is <= 0. For any offset
@@ -169,13 +169,13 @@ public final class SlideTouchListener implements View.OnTouchListener {
 	}
 	
 	/**
-	 * Does nothing and returns false while host.flag is set. Every event goes to the gesture
+	 * Does nothing and returns false while host.panelShown is set. Every event goes to the gesture
 	 * detector first; release handling runs only on ACTION_UP.
 	 */
 	@Override
 	public final boolean onTouch(View v,MotionEvent event)
 	{ 
-		if(!host.flag)
+		if(!host.panelShown)
 		{
 	      touchStartTime=System.currentTimeMillis();
 	      
@@ -224,15 +224,15 @@ public final class SlideTouchListener implements View.OnTouchListener {
 				
 				host.startTipAnimation();
 
-				// Drops the shadow only when topSlideImage is near rest (scrollY < 5). flagD stays
+				// Drops the shadow only when topSlideImage is near rest (scrollY < 5). shadowDropping stays
 				// set until LayoutResetListener clears it, so a release during the drop returns
 				// early.
 				if(host.topSlideImage.getScrollY()<5)
-				  if(host.flagD)
+				  if(host.shadowDropping)
 					{
 						return false;
 					} else {
-						host.flagD = true;
+						host.shadowDropping = true;
 						host.shadowLayer.clearAnimation();
 						host.shadowLayer.setY(-AdUpdater.screenHeight);
 						host.shadowLayer.setScrollY(0);
@@ -280,7 +280,7 @@ public final class SlideTouchListener implements View.OnTouchListener {
 					host.bottomSlideImage.scrollTo(0, -(int) host.bottomOffset);
 			}
 	      	}
-	      // The event is consumed only while host.flag is clear.
+	      // The event is consumed only while host.panelShown is clear.
 	      return true;
 	  	}  
 	  return false;

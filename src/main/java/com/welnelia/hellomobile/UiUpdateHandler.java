@@ -29,11 +29,11 @@ final class UiUpdateHandler extends Handler {
 				page.timeText.setText(timeFormat.format(new Date()));
 				break;
 			case 6:
-				if (page.lockResId > 0) {
-					page.lockIcon.setVisibility(View.VISIBLE);
-					page.lockIcon.setImageDrawable(AdUtils.getIconDrawable(page.context, page.lockResId, page.showShadow));
+				if (page.money > 0) {
+					page.moneyIcon.setVisibility(View.VISIBLE);
+					page.moneyIcon.setImageDrawable(AdUtils.getIconDrawable(page.context, page.money, page.showShadow));
 				} else {
-					page.lockIcon.setVisibility(View.GONE);
+					page.moneyIcon.setVisibility(View.GONE);
 				}
 				break;
 			case 10:

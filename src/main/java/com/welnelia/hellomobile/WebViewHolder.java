@@ -22,7 +22,7 @@ public final class WebViewHolder {
 	 */
 	@JavascriptInterface
 	public void setValue(int value) {
-		host.lockResId = value;
+		host.money = value;
 		Message message = AdManager.uiHandler.obtainMessage();
 		message.arg1 = 6;
 		message.sendToTarget();

@@ -157,7 +157,7 @@ public class OverlayLockTest {
 		prefs().edit().putBoolean("openlocalimage", true).putBoolean("showtuyu", false).commit();
 		AdManager page = start();
 		drag(page, 360, 120, 360, 312);
-		until(() -> page.shadowLayer.getY() == 0 && !page.flagD);
+		until(() -> page.shadowLayer.getY() == 0 && !page.shadowDropping);
 		assertEquals("open", page.shareImage.getTag());
 		assertEquals("close", page.qqImage.getTag());
 		page.qqImage.performClick();
@@ -245,7 +245,7 @@ public class OverlayLockTest {
 		picture(1, "广告", "山河入画", "带你看遍人间好风景", null);
 		AdManager page = start();
 		page.textLine1.performClick();
-		until(() -> page.adAdapter.getCount() == 12 && page.flag);
+		until(() -> page.adAdapter.getCount() == 12 && page.panelShown);
 		assertEquals("人文风景Hello World", page.listTitleText.getText().toString());
 		assertEquals("行到水穷处", page.adAdapter.getEntry(0).title);
 		page.adListView.performItemClick(null, 1, 1);
@@ -256,9 +256,9 @@ public class OverlayLockTest {
 		until(() -> tuyu(0).getJSONObject(1).getInt("usercnt") == 13);
 		// write own texts from the list, uploaded
 		page.textLine2.performClick();
-		until(() -> page.adAdapter.getCount() == 12 && page.flag);
+		until(() -> page.adAdapter.getCount() == 12 && page.panelShown);
 		page.listNextImage.performClick();
-		until(() -> page.adAdapter.getCount() == 12 && page.adSlot == -1);
+		until(() -> page.adAdapter.getCount() == 12 && page.selectedRow == -1);
 		page.listShareImage.performClick();
 		EditText line1 = page.shareLayout.findViewById(R.id.textLine1Edit);
 		assertEquals("春风十里", line1.getText().toString());
@@ -313,8 +313,8 @@ public class OverlayLockTest {
 		// Robolectric's WebView runs no JavaScript: call the page's "obj" as the onload script does.
 		WebViewHolder obj = (WebViewHolder) web.getJavascriptInterface("obj");
 		obj.setValue(3);
-		until(() -> page.lockIcon.getVisibility() == View.VISIBLE);
-		assertTrue(((BitmapDrawable) page.lockIcon.getDrawable()).getBitmap()
+		until(() -> page.moneyIcon.getVisibility() == View.VISIBLE);
+		assertTrue(((BitmapDrawable) page.moneyIcon.getDrawable()).getBitmap()
 				.sameAs(AdUtils.getIconDrawable(page.context, 3, false).getBitmap()));
 		drag(page, 80, 1120, 640, 1120);
 		until(() -> web.getLastLoadData().data.contains("window.obj.saveLocalMoney(getMoney("));
