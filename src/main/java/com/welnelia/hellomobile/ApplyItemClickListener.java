@@ -33,11 +33,11 @@ final class ApplyItemClickListener implements View.OnClickListener {
 		values.put("text2", page.text2);
 		AdDatabase.getInstance(page.context).update("filelist", values, "adid=?",
 				new String[] { String.valueOf(page.adId) });
-		// level holds the row's tuyuid; only server rows (0 or above) are reported as used.
-		if (entry.level >= 0) {
+		// Only server rows (tuyuId 0 or above) are reported as used.
+		if (entry.tuyuId >= 0) {
 			JSONObject requestObject = new JSONObject();
 			try {
-				requestObject.put("tuyuid", entry.level);
+				requestObject.put("tuyuid", entry.tuyuId);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -1,14 +1,14 @@
 package com.welnelia.hellomobile;
 
 /**
- * One list row. A negative count shows blank, and level -1 hides the level label.
+ * One list row. A negative count shows blank, and tuyuId -1 hides the id label.
  */
 final class ListEntry {
 	String title;
 	String summary;
-	String date;
+	String userName;
 	int count;
-	int level;
+	int tuyuId;
 	final AdManager owner;
 	
 	ListEntry(AdManager owner) {

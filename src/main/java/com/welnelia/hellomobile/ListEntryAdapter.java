@@ -86,13 +86,13 @@ final class ListEntryAdapter extends ArrayAdapter {
         	countLabelView.setText("" + entry.count);
         else
         	countLabelView.setText("");
-        // Level -1 only hides the label; the level text below is still set.
-        if (entry.level == -1)
+        // tuyuId -1 only hides the label; the id text below is still set.
+        if (entry.tuyuId == -1)
         	rowView.findViewById(R.id.levelLabel).setVisibility(View.GONE);
         else
         	rowView.findViewById(R.id.levelLabel).setVisibility(View.VISIBLE);
-        levelTextView.setText("" + entry.level);
-        dateView.setText(entry.date);
+        levelTextView.setText("" + entry.tuyuId);
+        dateView.setText(entry.userName);
         // Only the row at owner.selectedRow gets the highlighted background, so selectedRow -1 highlights
         // none.
         if (position == owner.selectedRow)

@@ -31,8 +31,8 @@ final class TuyuPageLoadThread extends Thread {
 					listEntry.title = obj.getString("text1");
 					listEntry.summary = obj.getString("text2");
 					listEntry.count = obj.getInt("usercnt");
-					listEntry.level = obj.getInt("tuyuid");
-					listEntry.date = obj.getString("username");
+					listEntry.tuyuId = obj.getInt("tuyuid");
+					listEntry.userName = obj.getString("username");
 					this.page.textLine1.post(new AddItemRunnable2(this, listEntry));
 				}
                 this.page.textLine1.post(new NotifyDataRunnable2(this));
