@@ -20,11 +20,11 @@ final class ClickActionRunnable implements Runnable {
 		// website wins over telNumber. With neither set, only dismiss runs.
 		if(owner.owner.host.leftType == null) {
 			if(owner.owner.host.adType.equals("本地") ) {
-				Intent iii=new Intent();
-				iii.setClass(owner.owner.host.context, LocalImageActivity.class);
+				Intent localImageIntent=new Intent();
+				localImageIntent.setClass(owner.owner.host.context, LocalImageActivity.class);
 				// NEW_TASK lets startActivity work from a non-Activity context.
-				iii.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				owner.owner.host.context.startActivity(iii);
+				localImageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				owner.owner.host.context.startActivity(localImageIntent);
 			}else if (owner.owner.host.website != null) {
 				Intent localIntent2 = new Intent();
 					localIntent2.setClass(owner.owner.host.context, BrowserActivity.class);

@@ -3,8 +3,8 @@ package com.welnelia.hellomobile;
 final class HideDelayThread extends Thread {
 	final AdManager page;
 
-	HideDelayThread(AdManager paramMController) {
-		this.page = paramMController;
+	HideDelayThread(AdManager adManager) {
+		this.page = adManager;
 	}
 
 	@Override

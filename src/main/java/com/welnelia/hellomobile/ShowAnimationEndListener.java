@@ -5,8 +5,8 @@ import android.view.animation.Animation;
 final class ShowAnimationEndListener implements Animation.AnimationListener {
 	final AdManager page;
 
-	ShowAnimationEndListener(AdManager paramMController) {
-		this.page = paramMController;
+	ShowAnimationEndListener(AdManager adManager) {
+		this.page = adManager;
 	}
 
 	@Override
