@@ -2,10 +2,10 @@ package com.welnelia.hellomobile;
 
 final class FadeThread extends Thread{
 	final SlideTouchListener state;
-	final int steps;
-	FadeThread(SlideTouchListener state,int steps){
+	final int childCount;
+	FadeThread(SlideTouchListener state,int childCount){
 		this.state=state;
-		this.steps=steps;
+		this.childCount=childCount;
 	}
 	@Override
 	public final void run() {

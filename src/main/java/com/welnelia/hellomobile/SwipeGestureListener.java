@@ -28,8 +28,8 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
         }
         
         slide.host.bottomBar.setVisibility(View.VISIBLE);
-        final int steps= slide.host.buttonRow.getChildCount();
-        for(int i=0;i<steps;i++){
+        final int childCount= slide.host.buttonRow.getChildCount();
+        for(int i=0;i<childCount;i++){
 			slide.host.buttonRow.getChildAt(i).clearAnimation();
 		}
         downTime=System.currentTimeMillis();
