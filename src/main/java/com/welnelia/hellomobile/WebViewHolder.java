@@ -34,12 +34,12 @@ public final class WebViewHolder {
 	@JavascriptInterface
 	public void saveLocalMoney(int money) {
 		String cashString = host.prefs.getString("cashValue", "0").replaceAll(",", "");
-		BigDecimal local = new BigDecimal(cashString).add(new BigDecimal(money));
+		BigDecimal balance = new BigDecimal(cashString).add(new BigDecimal(money));
 		NumberFormat f = NumberFormat.getInstance(Locale.US);
 		f.setMinimumFractionDigits(2);
 		f.setMaximumFractionDigits(2);
 		SharedPreferences.Editor editor = host.prefs.edit();
-		editor.putString("cashValue", f.format(local));
+		editor.putString("cashValue", f.format(balance));
 		editor.commit();
 		if (MainActivity.handler != null) {
 			Message message = MainActivity.handler.obtainMessage();
