@@ -85,7 +85,7 @@ public final class AdManager {
 	public String tags;
 	public String adName, telNumber;
 
-	int adSlot = -1;
+	int selectedRow = -1;
 
 	public int adId;
 
@@ -93,7 +93,7 @@ public final class AdManager {
 
 	RelativeLayout touchArea;
 
-	public int lockResId;
+	public int money;
 
 	public static Handler uiHandler = null;
 
@@ -102,7 +102,7 @@ public final class AdManager {
 
 	boolean showText, showShadow, flagUnused, flagAi = false;
 
-	int sensorIndex = 0;
+	int tiltX = 0;
 
 	Context context;
 	WindowManager windowManager;
@@ -119,7 +119,7 @@ public final class AdManager {
 	HelloAccelerometerImageView accelImage;
 	HelloBlurImageView blurImage;
 	LinearLayout bottomBar, buttonRow;
-	ImageView closeImage, lockIcon, tipImage, listCloseImage, wxImage, shareImage, listPrevImage,
+	ImageView closeImage, moneyIcon, tipImage, listCloseImage, wxImage, shareImage, listPrevImage,
 			prevImage, listSaveImage, saveImage, listCallImage, callImage, listShareImage,
 			listNextImage, nextImage, zoomInImage, zoomOutImage, qqImage, weiboImage,logoImage;
 	TextView timeText, dateText, textLine1, textLine2, listTitleText, listCallText, messageText;
@@ -129,7 +129,7 @@ public final class AdManager {
 	private SlideTouchListener listTouch;
 	ShareClickListener clickListener;
 
-	public int defaultShowCount = 20;
+	public int vibrateMillis = 20;
 
 	ObjectAnimator tipAnimator;
 	protected ValueAnimator scrollAnimator;
@@ -150,7 +150,7 @@ public final class AdManager {
 	BroadcastReceiver timeReceiver, batteryReceiver;
 	IntentFilter timeFilter, batteryFilter;
 
-	boolean flag = false, flagD = false, flagE = false, useBitmapCapture = true;
+	boolean panelShown = false, shadowDropping = false, flagE = false, useBitmapCapture = true;
 
 	float imageRatio, blurRatio; //宽高比
 	int imageWidth, imageHeight; //所加载的广告图片的原始尺寸
@@ -205,7 +205,7 @@ public final class AdManager {
 		blurImage = (HelloBlurImageView) rootLayout.findViewById(R.id.imageBlur);
 		bottomBar = (LinearLayout) rootLayout.findViewById(R.id.panelBottom);
 		closeImage = (ImageView) rootLayout.findViewById(R.id.imageClose);
-		lockIcon = (ImageView) rootLayout.findViewById(R.id.imageIcon);
+		moneyIcon = (ImageView) rootLayout.findViewById(R.id.imageIcon);
 		timeText = (TextView) rootLayout.findViewById(R.id.textTime);
 		dateText = (TextView) rootLayout.findViewById(R.id.textDate);
 		textLine1 = (TextView) rootLayout.findViewById(R.id.textLine1);
@@ -945,19 +945,16 @@ public final class AdManager {
 			blurImage.postInvalidate();
 		}
 
-		if (lockResId > 0) {
-			lockIcon.setVisibility(View.VISIBLE);
-			lockIcon.setImageDrawable(AdUtils.getIconDrawable(context, lockResId, showShadow));
+		if (money > 0) {
+			moneyIcon.setVisibility(View.VISIBLE);
+			moneyIcon.setImageDrawable(AdUtils.getIconDrawable(context, money, showShadow));
 		} else {
-			lockIcon.setVisibility(View.GONE);
+			moneyIcon.setVisibility(View.GONE);
 		}
 
-		String lt = timeLocation;
 		Message msgTime = uiHandler.obtainMessage();
 		msgTime.arg1 = 2;
 		msgTime.sendToTarget();
-
-		boolean hasShadow = showShadow;
 
 		textLine1.setTextColor(ColorStateList.valueOf(Color.WHITE));
 		textLine2.setTextColor(ColorStateList.valueOf(Color.WHITE));
@@ -1090,12 +1087,12 @@ public final class AdManager {
 			drawMatrix1.getValues(currentValues);
 
 			/* 计算截图因为滚动时创建的偏移量补偿 */
-			TouchPoint tp = new TouchPoint(this);
-			tp.downY = accelImage.getScrollX();
+			CropRect crop = new CropRect(this);
+			crop.left = accelImage.getScrollX();
 			//垂直偏移量，垂直方向上可看到的图片距图片顶部的高度
-			tp.downX = currentValues[5];//垂直偏移
-			tp.upX = tp.downY + AdUpdater.screenWidth;
-			tp.upY = tp.downX + AdUpdater.screenHeight;
+			crop.top = currentValues[5];//垂直偏移
+			crop.right = crop.left + AdUpdater.screenWidth;
+			crop.bottom = crop.top + AdUpdater.screenHeight;
 
 			Bitmap bitmap = ((BitmapDrawable) accelImage.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, true);//复制Bitmap 
 			Matrix matrix = new Matrix();
@@ -1103,10 +1100,10 @@ public final class AdManager {
 			matrix.setScale(imageCropScale, imageCropScale);// 缩放比例
 			bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);//调整图片大小
 			bitmap.getHeight();
-			tp.upX = Math.min(tp.upX, bitmap.getWidth());
+			crop.right = Math.min(crop.right, bitmap.getWidth());
 
-			result = Bitmap.createBitmap(bitmap, (int) tp.downY, (int) tp.downX, (int) (tp.upX - tp.downY),
-					(int) (tp.upY - tp.downX));
+			result = Bitmap.createBitmap(bitmap, (int) crop.left, (int) crop.top, (int) (crop.right - crop.left),
+					(int) (crop.bottom - crop.top));
 			if (website.indexOf("weifenmian") < 0) {
 				Canvas canvas = new Canvas(result);
 				//创建缓存、获得Bitmap
@@ -1289,8 +1286,7 @@ public final class AdManager {
 				"select * from locktip where showcnt<5  order by RANDOM() limit 1");
 		while (cursor.moveToNext()) {
 			tipId = cursor.getInt(cursor.getColumnIndex("id"));
-			String tipText = cursor.getString(cursor.getColumnIndex("tiptext"));
-			returnValue = tipText;
+			returnValue = cursor.getString(cursor.getColumnIndex("tiptext"));
 		}
 		if (returnValue.equals("")) {
 			tipId = -1;

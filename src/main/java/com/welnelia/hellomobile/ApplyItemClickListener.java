@@ -21,11 +21,11 @@ final class ApplyItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (page.adSlot < 0) {
+		if (page.selectedRow < 0) {
 			page.showMessage("请选择图语");
 			return;
 		}
-		ListEntry entry = page.adAdapter.getEntry(page.adSlot);
+		ListEntry entry = page.adAdapter.getEntry(page.selectedRow);
 		page.text1 = entry.title.trim();
 		page.text2 = entry.summary.trim();
 		ContentValues values = new ContentValues();
@@ -33,11 +33,11 @@ final class ApplyItemClickListener implements View.OnClickListener {
 		values.put("text2", page.text2);
 		AdDatabase.getInstance(page.context).update("filelist", values, "adid=?",
 				new String[] { String.valueOf(page.adId) });
-		// level holds the row's tuyuid; only server rows (0 or above) are reported as used.
-		if (entry.level >= 0) {
+		// Only server rows (tuyuId 0 or above) are reported as used.
+		if (entry.tuyuId >= 0) {
 			JSONObject requestObject = new JSONObject();
 			try {
-				requestObject.put("tuyuid", entry.level);
+				requestObject.put("tuyuid", entry.tuyuId);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

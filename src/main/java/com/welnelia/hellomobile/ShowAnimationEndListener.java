@@ -5,13 +5,13 @@ import android.view.animation.Animation;
 final class ShowAnimationEndListener implements Animation.AnimationListener {
 	final AdManager page;
 
-	ShowAnimationEndListener(AdManager paramMController) {
-		this.page = paramMController;
+	ShowAnimationEndListener(AdManager adManager) {
+		this.page = adManager;
 	}
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-        this.page.flag = true;
+        this.page.panelShown = true;
 	}
 
 	@Override
