@@ -440,7 +440,7 @@ public class BrowserActivity extends Activity implements ShareOptionListener {
 	    		WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);  
 		setContentView(R.layout.web_view);
 
-		prefs = getSharedPreferences("hello", 0);
+		prefs = getSharedPreferences("hello", Context.MODE_PRIVATE);
 		
 		powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		wakeLock = this.powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");

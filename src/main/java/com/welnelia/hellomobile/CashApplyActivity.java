@@ -1,5 +1,6 @@
 package com.welnelia.hellomobile;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -47,7 +48,7 @@ public class CashApplyActivity extends SuperActivity implements Runnable {
 		} else if (cashType == R.string.cashtype3) {
 			setContentView(R.layout.cash_pointer);
 		}
-		prefs = getSharedPreferences("hello", 0);
+		prefs = getSharedPreferences("hello", Context.MODE_PRIVATE);
 		// The stored value may contain thousands separators, which are stripped before parsing,
 		// e.g. "12,750.00" becomes 12750.00. A missing value counts as zero.
 		BigDecimal balance = new BigDecimal(prefs.getString("cashValue", "0.00").replaceAll(",", ""));

@@ -1,5 +1,6 @@
 package com.welnelia.hellomobile;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,7 +20,7 @@ public class CashListActivity extends SuperActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cash_list);
-		prefs = getSharedPreferences("hello", 0);
+		prefs = getSharedPreferences("hello", Context.MODE_PRIVATE);
 		ImageView closeButton = (ImageView) findViewById(R.id.close_button);
 		totalText = (TextView) findViewById(R.id.cash_list_total);
 		closeButton.setOnClickListener(new CashListCloseListener(this));

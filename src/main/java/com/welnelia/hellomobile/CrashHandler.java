@@ -81,7 +81,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 					properties.put("versionCode",""+pi.versionCode);
 					// This is the same "hello" preferences file that ShowListSyncTask reads
 					// phoneNumber from.
-					SharedPreferences prefs=ctxt.getSharedPreferences("hello", 0);
+					SharedPreferences prefs=ctxt.getSharedPreferences("hello", Context.MODE_PRIVATE);
 					properties.put("phoneNumber", prefs.getString("phoneNumber", ""));
 					
 				}

@@ -119,7 +119,7 @@ public class HelloTuyuListActivity extends SuperActivity {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED,
 					WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 
-			prefs = getSharedPreferences("hello", 0);
+			prefs = getSharedPreferences("hello", Context.MODE_PRIVATE);
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			inputMethodManager = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -1,6 +1,7 @@
 package com.welnelia.hellomobile;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
@@ -21,7 +22,7 @@ public class HelloUpdateService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		System.out.println("HelloUpdateService");
-		prefs = this.getSharedPreferences("hello", 0);
+		prefs = this.getSharedPreferences("hello", Context.MODE_PRIVATE);
 		if (intent != null) {
 			immediately = intent.getBooleanExtra("immediately", false);
 		}else {

@@ -1,6 +1,7 @@
 package com.welnelia.hellomobile;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -69,7 +70,7 @@ public class LocalImageActivity extends SuperActivity {
 		// This window is shown over the lock screen, so the picker can be reached from it.
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED,
 				WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
-		prefs = getSharedPreferences("hello", 0); // 读取配置文件
+		prefs = getSharedPreferences("hello", Context.MODE_PRIVATE); // 读取配置文件
 		vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
 		pickerLayout = (LinearLayout) findViewById(R.id.pickerLayout);
 		previewLayout = (LinearLayout) findViewById(R.id.previewLayout);

@@ -1,6 +1,7 @@
 package com.welnelia.hellomobile;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -32,7 +33,7 @@ final class LoginHandler extends Handler {
 			activity.hideLoading();
 		}
 		if (msg.arg1 == 3) {
-			SharedPreferences sp = activity.getSharedPreferences("hello",0);
+			SharedPreferences sp = activity.getSharedPreferences("hello",Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString("phoneNumber", activity.phoneInput.getText().toString());
 			// The reply is split on "_": index 1 is the user id, index 2 the name, and indices 3

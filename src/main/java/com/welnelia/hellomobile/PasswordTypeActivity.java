@@ -1,5 +1,6 @@
 package com.welnelia.hellomobile;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -19,7 +20,7 @@ public class PasswordTypeActivity extends SuperActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(2130903082);
-		preferences = getSharedPreferences("hello", 0);
+		preferences = getSharedPreferences("hello", Context.MODE_PRIVATE);
 		// passwordType indexes typeIcons: 0 for the default icon, 1 for the custom icon. When
 		// nothing is stored it falls back to 0.
 		passwordType = preferences.getInt("passwordtype", 0);

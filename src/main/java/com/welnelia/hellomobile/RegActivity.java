@@ -1,6 +1,7 @@
 package com.welnelia.hellomobile;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -93,7 +94,7 @@ public class RegActivity extends SuperActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(2130903077);
-		preferences = getSharedPreferences("hello", 0);
+		preferences = getSharedPreferences("hello", Context.MODE_PRIVATE);
 		StatusBarStyler.apply(getWindow().getDecorView());
 		launchIntent = getIntent();
 		backButton = (ImageView) findViewById(R.id.reg_title_back);

@@ -1,5 +1,6 @@
 package com.welnelia.hellomobile;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -34,7 +35,7 @@ public class ResetPwdActivity extends SuperActivity {
 		phoneInput = (EditText) findViewById(R.id.resetpwd_phone_input);
 		nextButton = (ImageView) findViewById(R.id.reg_next_button);
 		backButton = (ImageView) findViewById(R.id.reg_title_back);
-		getSharedPreferences("hello", 0);
+		getSharedPreferences("hello", Context.MODE_PRIVATE);
 		handler = new ResetPwdHandler(this);
 		backButton.setOnClickListener(new PhoneBackListener(this));
 

@@ -1,5 +1,6 @@
 package com.welnelia.hellomobile;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
@@ -28,7 +29,7 @@ final class SaveClickListener implements View.OnClickListener {
 			// Single quotes are doubled to stay inside the SQL string literals, so it's becomes
 			// it''s.
 			AdDatabase.getInstance(parent.activity).execSQL("update filelist set text1='"+tagview1.getText().toString().replace("'", "''")+"',text2='"+tagview2.getText().toString().replace("'", "''")+"' where adid="+parent.activity.adId);
-			SharedPreferences settings = parent.activity.getSharedPreferences("hello", 0);
+			SharedPreferences settings = parent.activity.getSharedPreferences("hello", Context.MODE_PRIVATE);
 			// The upload happens only when the first field has text. The second field may be
 			// empty.
 			if(tagview1.getText()!=null&&!tagview1.getText().toString().equals("")){

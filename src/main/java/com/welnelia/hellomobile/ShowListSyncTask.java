@@ -45,7 +45,7 @@ public final class ShowListSyncTask implements Runnable {
 
 		if(ShowListSyncTask.instance==null){
 			instance =  new ShowListSyncTask(context);
-			instance.prefs=context.getSharedPreferences("hello", 0);
+			instance.prefs=context.getSharedPreferences("hello", Context.MODE_PRIVATE);
 			instance.phoneNumber=instance.prefs.getString("phoneNumber", "");
 			instance.imei=AdUtils.getDeviceId(context);
 			PackageManager paMan=context.getPackageManager();

@@ -1,6 +1,7 @@
 package com.welnelia.hellomobile;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -60,7 +61,7 @@ public class StartActivity extends Activity {
 		setContentView(2130903086);
 
 		splashImage = (ImageView) findViewById(R.id.start_img);
-		getSharedPreferences("hello", 0);
+		getSharedPreferences("hello", Context.MODE_PRIVATE);
 
 		Display dm = getWindowManager().getDefaultDisplay();
 		StatusBarStyler.apply(getWindow().getDecorView());

@@ -1,5 +1,6 @@
 package com.welnelia.hellomobile;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -94,7 +95,7 @@ public class TagActivity extends SuperActivity implements Runnable {
 				.openRawResource(2130837760));
 		this.uncheckedIcons[11] = new BitmapDrawable(getResources()
 				.openRawResource(2130837759));
-		preferences = getSharedPreferences("hello", 0);
+		preferences = getSharedPreferences("hello", Context.MODE_PRIVATE);
 		this.confirmButton = (ImageView) findViewById(R.id.tag_confirm_bt);
 		this.backButton = (ImageView) findViewById(R.id.reg_title_back);
 		this.backButton.setOnClickListener(new TagBackListener(this));

@@ -43,7 +43,7 @@ public final class WebViewHolder {
 		editor.commit();
 		if (MainActivity.handler != null) {
 			Message message = MainActivity.handler.obtainMessage();
-			message.arg1 = 5;
+			message.arg1 = MainActivity.UPDATECASHVALUE;
 			message.sendToTarget();
 		}
 	}

@@ -111,7 +111,7 @@ public final class AdUpdater {
 	 ******/
 	public static void syncAdData(Context context){
 		synchronized (lock) {//同步块
-			SharedPreferences sharedPreferences = context.getSharedPreferences("hello", 0);
+			SharedPreferences sharedPreferences = context.getSharedPreferences("hello", Context.MODE_PRIVATE);
 			String phonenumber = sharedPreferences.getString("phoneNumber", null);
 			if(phonenumber==null) return;//如果没有注册,直接返回
 			
@@ -210,7 +210,7 @@ public final class AdUpdater {
 	public static synchronized void syncAdDataOnNetwork(Context context,boolean isSecBegin){
 		synchronized (lock) {//同步块
 			
-			SharedPreferences sharedPreferences = context.getSharedPreferences("hello", 0);
+			SharedPreferences sharedPreferences = context.getSharedPreferences("hello", Context.MODE_PRIVATE);
 			String phonenumber = sharedPreferences.getString("phoneNumber", null);
 			if(phonenumber==null) return;//如果没有注册,直接返回
 			
@@ -500,7 +500,7 @@ public final class AdUpdater {
 		Display display = mWm.getDefaultDisplay();
 		screenHeight = display.getHeight();
 		screenWidth = display.getWidth();
-		SharedPreferences sharedPreferences = context.getSharedPreferences("hello", 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("hello", Context.MODE_PRIVATE);
 		scrollFriction = ViewConfiguration.getScrollFriction();
 		
 		// 宽取较小值,高取较大值
