@@ -679,7 +679,6 @@ public final class AdManager {
 						imageUri = Uri.fromFile(new File(fileName));
 						blurUri = Uri.fromFile(new File(blurFileName));
 					} catch (Exception e) {
-						AdUtils.noop();
 						e.printStackTrace();
 						Cursor c2 = dbx.query("select * from filelist where adid=" + adId);
 						if (c2.getCount() > 0) {
@@ -744,7 +743,6 @@ public final class AdManager {
 				}
 			}
 		} catch (Exception e) {
-			AdUtils.noop();
 			e.printStackTrace();
 			int []defaults = pickDefaultImageIds();
 			Resources resources = context.getResources();
@@ -1154,14 +1152,12 @@ public final class AdManager {
 			outputChannel.write(ByteBuffer.wrap(buffer));// 将字节流写入文件
 			outputChannel.close();
 		} catch (Exception e) {
-			AdUtils.noop();
 			e.printStackTrace();
 		} finally {
 			if (outputStream != null) {
 				try {
 					outputStream.close();
 				} catch (IOException e) {
-					AdUtils.noop();
 					e.printStackTrace();
 				}
 			}
@@ -1197,14 +1193,12 @@ public final class AdManager {
 					bos.write(buf, 0, len);
 				}
 			} catch (Exception e) {
-				AdUtils.noop();
 				e.printStackTrace();
 			}finally{
 				if(bos!=null){
 					try {
 						bos.close();
 					} catch (IOException e) {
-						AdUtils.noop();
 						e.printStackTrace();
 					}
 				}
@@ -1212,7 +1206,6 @@ public final class AdManager {
 					try {
 						bis.close();
 					} catch (IOException e) {
-						AdUtils.noop();
 						e.printStackTrace();
 					}
 				}

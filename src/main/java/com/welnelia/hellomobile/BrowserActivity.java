@@ -104,7 +104,6 @@ public class BrowserActivity extends Activity implements ShareOptionListener {
 				fos.write(buffer, 0, size);
 			}
 		} catch (Exception e) {
-			AdUtils.noop();
 			e.printStackTrace();
 			return null;
 		} finally {
@@ -112,7 +111,6 @@ public class BrowserActivity extends Activity implements ShareOptionListener {
 				try {
 					fos.close();
 				} catch (IOException e) {
-					AdUtils.noop();
 					e.printStackTrace();
 				}
 			}
@@ -120,7 +118,6 @@ public class BrowserActivity extends Activity implements ShareOptionListener {
 				try {
 					fis.close();
 				} catch (IOException e) {
-					AdUtils.noop();
 					e.printStackTrace();
 				}
 			}

@@ -58,7 +58,6 @@ final class CashApplyConfirmListener
 		}
 		catch (JSONException e)
 		{
-			AdUtils.noop();
 			e.printStackTrace();
 		}
 	}

@@ -18,7 +18,6 @@ final class CleanupThread extends Thread {
 		try {
 			AdUpdater.syncAdDataOnNetwork(thread.listener.activity, true);
 		} catch (Exception e) {
-			AdUtils.noop();
 			e.printStackTrace();
 		}
 	}

@@ -198,7 +198,6 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     		}
     		return false;
     	}catch(Exception e){
-    		AdUtils.noop();
     		e.printStackTrace();
     	}
     	return false;

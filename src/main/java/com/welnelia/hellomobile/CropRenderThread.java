@@ -56,7 +56,6 @@ final class CropRenderThread extends Thread {
 					Thread.sleep(50L - computationInterval);
 				}
 			} catch (InterruptedException e) {
-				AdUtils.noop();
 				e.printStackTrace();
 			}
 		}

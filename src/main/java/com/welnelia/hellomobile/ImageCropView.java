@@ -356,7 +356,6 @@ final class ImageCropView extends SurfaceView implements SurfaceHolder.Callback 
 
 		}
 	} catch (Exception e){
-		AdUtils.noop();
 		e.printStackTrace();
 	} 
 }	

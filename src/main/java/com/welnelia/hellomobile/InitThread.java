@@ -19,7 +19,6 @@ final class InitThread extends Thread {
             AdUpdater.syncAdData(activity);
 
         } catch (Exception ex) {
-            AdUtils.noop();
             ex.printStackTrace();
         }
     }

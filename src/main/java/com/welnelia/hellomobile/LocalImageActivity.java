@@ -191,14 +191,12 @@ public class LocalImageActivity extends SuperActivity {
 					// same id.
 					cachedIds.add(adId);
 				} catch (IOException e) {
-					AdUtils.noop();
 					e.printStackTrace();
 				} finally {
 					if (inputStream != null) {
 						try {
 							inputStream.close();
 						} catch (IOException e) {
-							AdUtils.noop();
 							e.printStackTrace();
 						}
 					}
@@ -215,14 +213,12 @@ public class LocalImageActivity extends SuperActivity {
 					// An id of 0 marks the default image rather than a stored file.
 					cachedIds.add(0);
 				} catch (Exception e) {
-					AdUtils.noop();
 					e.printStackTrace();
 				} finally {
 					if (inputStream != null) {
 						try {
 							inputStream.close();
 						} catch (IOException e) {
-							AdUtils.noop();
 							e.printStackTrace();
 						}
 					}
@@ -278,14 +274,12 @@ public class LocalImageActivity extends SuperActivity {
 							+ String.valueOf(activity.cropView.hintText1).replace("'", "''") + "','"
 							+ String.valueOf(activity.cropView.hintText2).replace("'", "''") + "','" + blurName + "')");
 		} catch (Exception e) {
-			AdUtils.noop();
 			e.printStackTrace();
 		} finally {
 			if (outputStream != null) {
 				try {
 					outputStream.close();
 				} catch (IOException e) {
-					AdUtils.noop();
 					e.printStackTrace();
 				}
 			}

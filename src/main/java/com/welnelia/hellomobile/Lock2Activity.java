@@ -665,7 +665,6 @@ public class Lock2Activity extends Activity {
 						blur_uri = Uri.fromFile(new File(blurfilename));
 
 					} catch (Exception e) {
-						AdUtils.noop();
 						e.printStackTrace();
 						// 删除记录
 						// 重新随机一条
@@ -763,7 +762,6 @@ public class Lock2Activity extends Activity {
 				}
 			}
 		} catch (Exception e) {
-			AdUtils.noop();
 			e.printStackTrace();
 
 			int[] bg_Ids = randomBG();
@@ -1711,14 +1709,12 @@ public class Lock2Activity extends Activity {
 			fc.write(ByteBuffer.wrap(bitmapbyte));
 			fc.close();
 		} catch (Exception fe) {
-			AdUtils.noop();
 			fe.printStackTrace();
 		} finally {
 			if (out != null) {
 				try {
 					out.close();
 				} catch (IOException e) {
-					AdUtils.noop();
 					e.printStackTrace();
 				}
 			}
@@ -1755,14 +1751,12 @@ public class Lock2Activity extends Activity {
 				fos.write(buffer, 0, count);
 			}
 		} catch (Exception e) {
-			AdUtils.noop();
 			e.printStackTrace();
 		} finally {
 			if (fos != null) {
 				try {
 					fos.close();
 				} catch (IOException e) {
-					AdUtils.noop();
 					e.printStackTrace();
 				}
 			}
@@ -1770,7 +1764,6 @@ public class Lock2Activity extends Activity {
 				try {
 					is.close();
 				} catch (IOException e) {
-					AdUtils.noop();
 					e.printStackTrace();
 				}
 			}

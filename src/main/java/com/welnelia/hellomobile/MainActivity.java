@@ -342,7 +342,6 @@ public class MainActivity extends Activity {
 			String version = info.versionName;
 			return "版本号：" + version;
 		} catch (Exception e) {
-            AdUtils.noop();
 			e.printStackTrace();
 			return "未知版本";
 		}
@@ -368,7 +367,6 @@ public class MainActivity extends Activity {
 					mLocClient.start();
 					mLocClient.requestLocation();
 				} catch (Exception e) {
-                    AdUtils.noop();
 					e.printStackTrace();
 				}
 			}
@@ -522,7 +520,6 @@ public class MainActivity extends Activity {
 				cashBalanceThread.start();
 			}
 		} catch (JSONException e) {
-            AdUtils.noop();
 			e.printStackTrace();
 		}
 	}
@@ -553,7 +550,6 @@ public class MainActivity extends Activity {
 			CashCheckThread cashCheckThread = new CashCheckThread(this, jo);
 			cashCheckThread.start();
 		} catch (Exception e) {
-            AdUtils.noop();
 			e.printStackTrace();
 		}
 	}

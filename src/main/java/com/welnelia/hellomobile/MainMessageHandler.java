@@ -170,7 +170,6 @@ final class MainMessageHandler extends Handler {
 
                     activity.initHome();
                 } catch (JSONException e1) {
-                    AdUtils.noop();
                     e1.printStackTrace();
                 }
             }

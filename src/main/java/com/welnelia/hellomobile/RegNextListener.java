@@ -29,7 +29,6 @@ final class RegNextListener implements View.OnClickListener {
 				activity.submitButton.setEnabled(true);
 			}
 		} catch (JSONException e) {
-			AdUtils.noop();
 			e.printStackTrace();
 		}
 	}

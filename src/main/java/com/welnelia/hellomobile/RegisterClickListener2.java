@@ -32,7 +32,6 @@ final class RegisterClickListener2 implements View.OnClickListener {
             }
 
         } catch (JSONException e) {
-            AdUtils.noop();
             e.printStackTrace();
         }
     }

@@ -17,7 +17,6 @@ public class RemoveFileService extends BroadcastReceiver {
 		try {
 			AdUtils.removeExpiredAds(context);
 		}catch (Exception e) {
-			AdUtils.noop();
 			e.printStackTrace();
 		}
 	}

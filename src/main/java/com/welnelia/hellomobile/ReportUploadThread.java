@@ -28,7 +28,6 @@ final class ReportUploadThread extends Thread {
 			if(status!=null)
 				output.append(true);
 		}catch(Exception e){
-			AdUtils.noop();
 			e.printStackTrace();
 		}
 	}

@@ -153,7 +153,6 @@ public final class ShowListSyncTask implements Runnable {
 								msg.sendToTarget();
 							}
 						}catch(JSONException e){
-							AdUtils.noop();
 							e.printStackTrace();
 						}
 					}
@@ -167,7 +166,6 @@ public final class ShowListSyncTask implements Runnable {
 							// unlocktime.
 							db.execSQL("delete from showlist where adid="+jso.getString("adid")+" and showtime='"+jso.getString("unlocktime")+"'");
 						} catch (JSONException e) {
-							AdUtils.noop();
 							e.printStackTrace();
 						}
 					}
@@ -175,7 +173,6 @@ public final class ShowListSyncTask implements Runnable {
 					// any failure.
 					Thread.sleep(10000);
 				} catch (Exception e){
-					AdUtils.noop();
 					e.printStackTrace();
 					try {
 						Thread.sleep(10000);

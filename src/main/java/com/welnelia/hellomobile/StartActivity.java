@@ -42,7 +42,6 @@ public class StartActivity extends Activity {
 			result = this.getResources().getDimensionPixelSize(dimenId);
 
 		} catch (Exception e) {
-			AdUtils.noop();
 			e.printStackTrace();
 		}
 		return result;
@@ -75,7 +74,6 @@ public class StartActivity extends Activity {
 		try {
 			splashStream.close();
 		} catch (IOException e) {
-			AdUtils.noop();
 			e.printStackTrace();
 		}
 

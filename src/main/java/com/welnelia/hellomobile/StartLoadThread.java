@@ -80,7 +80,6 @@ final class StartLoadThread extends Thread {
 			}
 			
 		} catch (Exception e) {
-			AdUtils.noop();
 			e.printStackTrace();
 		} 
 		

@@ -27,7 +27,6 @@ public final class SubmitClickListener implements View.OnClickListener {
 
 			return;
 		} catch (JSONException e) {
-			AdUtils.noop();
 			e.printStackTrace();
 		}
 	}

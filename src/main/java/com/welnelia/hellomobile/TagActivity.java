@@ -159,7 +159,6 @@ public class TagActivity extends SuperActivity implements Runnable {
 				} else
 					this.handler.obtainMessage().sendToTarget();
 			} catch (JSONException e) {
-				AdUtils.noop();
 				e.printStackTrace();
 				this.handler.obtainMessage().sendToTarget();
 			}

@@ -67,7 +67,6 @@ final class TagAdapter extends ArrayAdapter {
 				checkedStates.put(items.size(), false);
 			}
 		} catch (JSONException e) {
-			AdUtils.noop();
 			e.printStackTrace();
 		}
 		
@@ -92,7 +91,6 @@ final class TagAdapter extends ArrayAdapter {
 					checkedStates.put(items.size(), false);
 				}
 			} catch (JSONException e) {
-				AdUtils.noop();
 				e.printStackTrace();
 			}
 			
@@ -163,7 +161,6 @@ final class TagAdapter extends ArrayAdapter {
 			// Attached after setChecked, so setting the initial state does not fire it.
 			checkBox.setOnCheckedChangeListener(new TagCheckedListener(this, position, checkBox, label));
 		} catch (JSONException e) {
-			AdUtils.noop();
 			e.printStackTrace();
 		}
 		

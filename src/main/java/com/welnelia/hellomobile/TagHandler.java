@@ -41,7 +41,6 @@ final class TagHandler extends Handler {
 							JSONObject jobject = (JSONObject)jarray.get(i);
 							activity.tagAdapter.addItem(jobject);
 						} catch (JSONException e) {
-							AdUtils.noop();
 							e.printStackTrace();
 						}
 					}

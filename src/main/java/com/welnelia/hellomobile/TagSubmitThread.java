@@ -105,7 +105,6 @@ final class TagSubmitThread extends Thread {
 				msg.sendToTarget();
 			}
 		} catch (JSONException e) {
-			AdUtils.noop();
 			e.printStackTrace();
 		}
 	}

@@ -20,7 +20,6 @@ final class UpdateCheckThread extends Thread {
             AdUpdater.syncAdDataOnNetwork(activity, true);
 
         } catch (Exception ex) {
-            AdUtils.noop();
             ex.printStackTrace();
         }
     }

@@ -71,10 +71,8 @@ public final class AdUpdater {
 				try {
 					builder.append(key + "=" + URLEncoder.encode(params.get(key).toString(), "utf-8"));
 				} catch (UnsupportedEncodingException e) {
-					AdUtils.noop();
 					e.printStackTrace();
 				} catch (JSONException e) {
-					AdUtils.noop();
 					e.printStackTrace();
 				}
 				if (iterator.hasNext()) {
@@ -92,7 +90,6 @@ public final class AdUpdater {
 			json = postRequest(context, urlid, params);
 			obj = new JSONObject(json);
 		} catch (Exception e) {
-			AdUtils.noop();
 			e.printStackTrace();
 			if (json != null && json.indexOf("null") >= 0) {
 				obj = new JSONObject();
@@ -198,7 +195,6 @@ public final class AdUpdater {
 					}
 				}
 			} catch (Exception e) {
-				AdUtils.noop();
 				e.printStackTrace();
 				StatService.onEvent(context, "Exception", e.toString(), 1);
 			}
@@ -236,7 +232,6 @@ public final class AdUpdater {
 						}
 					}
 				} catch (Exception e) {
-					AdUtils.noop();
 					e.printStackTrace();
 					StatService.onEvent(context, "Exception", e.toString(), 1);
 					return;
@@ -358,7 +353,6 @@ public final class AdUpdater {
 					}
 				}
 			} catch (Exception e) {
-				AdUtils.noop();
 				e.printStackTrace();
 				StatService.onEvent(context, "Exception", e.toString(), 1);
 			}
@@ -439,7 +433,6 @@ public final class AdUpdater {
 					}
 					return false;
 			 }catch(Exception e){
-				 AdUtils.noop();
 				 e.printStackTrace();
 			 }finally{
 					if (fileout != null) {
@@ -450,14 +443,12 @@ public final class AdUpdater {
 					}
 			 }
 		 }catch(Exception e){
-			 AdUtils.noop();
 			 e.printStackTrace();
 		 }finally{
 			 if (out != null) {
 					try {
 						out.close();
 					} catch (IOException e) {
-						AdUtils.noop();
 						e.printStackTrace();
 					}
 			 }
@@ -488,7 +479,6 @@ public final class AdUpdater {
 			json = postRequest(context, urlid, params);
 			obj = new JSONArray(json);
 		} catch (Exception e) {
-			AdUtils.noop();
 			e.printStackTrace();
 			obj = null;
 		}
@@ -530,7 +520,6 @@ public final class AdUpdater {
 			int i = Integer.parseInt(dimenClass.getField("status_bar_height").get(dimenInstance).toString());
 			result = context.getResources().getDimensionPixelSize(i);
 		} catch (Exception e1) {
-			AdUtils.noop();
 			e1.printStackTrace();
 		}
 		return result;
@@ -569,7 +558,6 @@ public final class AdUpdater {
 					 }
 					 return new String(datarv.toByteArray(),"utf-8");
 				 }catch(Exception e){
-					 AdUtils.noop();
 					 e.printStackTrace();
 				 }finally{
 						if (datarv != null) {
@@ -601,7 +589,6 @@ public final class AdUpdater {
 				return null;
 			}
 		} catch (Exception e) {
-			AdUtils.noop();
 			e.printStackTrace();
 			if (out != null) {
 				try {

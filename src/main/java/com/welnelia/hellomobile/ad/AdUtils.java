@@ -82,10 +82,6 @@ public final class AdUtils
 		}
 	}
 
-	public static synchronized void noop()
-	{
-	}
-
 	/**
 	 * Which screen opens depends on ro.miui.ui.version.name. V5 targets the settings permission
 	 * editor and passes this package's uid. V6 targets the security center. Any other value keeps
@@ -188,14 +184,11 @@ public final class AdUtils
 				outputStream.close();
 			} catch (Exception closeException)
 			{
-				noop();
 				closeException.printStackTrace();
 			}
 
 			if (pngBytes.length <= 32768)
 			{
-				String sizeMessage = "缩略图大小：" + pngBytes.length;
-				noopPrivate();
 				return pngBytes;
 			}
 			widthDivisor += 0.2F;
@@ -207,10 +200,6 @@ public final class AdUtils
 	{
 		TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 		return telephonyManager.getDeviceId();
-	}
-
-	private static synchronized void noopPrivate()
-	{
 	}
 
 	/**
